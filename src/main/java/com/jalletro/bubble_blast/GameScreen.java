@@ -1,0 +1,1885 @@
+package com.jalletro.bubble_blast;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Timer;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.ListIterator;
+import java.util.Locale;
+import java.util.Random;
+
+class GameScreen extends c.b.a.j implements c.b.a.n {
+
+    private float spawnInterval = 0.3f;
+    private float spawnTimer = 0f;
+    private int bossInterval = 1200;
+
+    /**
+     * Static, so the shield state is shared by every GameScreen instance and survives a restart.
+     */
+    public static boolean shieldEnabled = true;
+    public static int shieldDuration = 40;
+
+    private float worldWidth = 72;
+    private float worldHeight = 128;
+    private float floorHeight = 20;
+    private float maxPlayerHeight = 100;
+    private final float baseOffset = 0;
+    boolean levelCompleted = false;
+    long score = 0L;
+    int coinCount = 0;
+    int gemCount = 0;
+
+    private c.b.a.e.n[] ballSprites = new c.b.a.e.n[20];
+    int livesLost = 0;
+    private c.b.a.e.n[] santaSprites = new c.b.a.e.n[2];
+
+    private c.b.a.e.n[] collideFrames = new c.b.a.e.n[29];
+    private c.b.a.e.n[] blastFrames = new c.b.a.e.n[28];
+    private c.b.a.e.n[] newBlastFrames = new c.b.a.e.n[12];
+    private c.b.a.e.n[] starSprites = new c.b.a.e.n[3];
+    private c.b.a.e.n[] spareSprites = new c.b.a.e.n[4];
+    private c.b.a.e.n[] rippleRings = new c.b.a.e.n[3];
+    private c.b.a.e.n[] extraSprites = new c.b.a.e.n[10];
+    boolean enemiesFrozen = false;
+    boolean coinBlastLimited = false;
+    private int MAX_BLAST_COIN_OCCUR_LIMIT = 10;
+    boolean playerDied = false;
+
+    /**
+     * Each range is an inclusive upper bound, checked in ascending order. Rolls come from
+     * nextInt(150), so 149 is the highest id and falls in fireRange.
+     */
+    private final int lifeRange = 10; // 0-10
+    private final int coinRange = 40; // 11-40
+    private final int bulletRange = 50; // 41-50
+    private final int shieldRange = 60; // 51-60
+    private final int diamondRange = 80; // 61-80
+    private final int freezeRange = 90; // 81-90
+    private final int speedRange = 120; // 91-120
+    private final int frequencyRange = 140; // 121-140
+    private final int fireRange = 150; // 141-150
+    private final int defaultRange = 150;
+
+    private boolean bossLevelActive = false;
+    private boolean bossExploding = false;
+    private boolean bossCharging = false;  // boss charging state
+
+    private HashMap<Integer, String> levelTitles = new HashMap<>();
+
+    private long levelGoal = 10;
+    private long levelProgress = 0;
+    private int pendingTicks = 0;
+    private final int spareLimit = 25;
+    HashMap<Integer, c.b.a.e.n> bossSprites = new HashMap<>();
+    boolean endlessMode = false;
+    public LinkedList<Integer> colorPalette = new LinkedList<>();
+    private int selectedIndex = -1;
+    private final int startLives = 15;
+    int frameCount = 0;
+    GameListener gameListener;
+    public boolean gameRunning = true;
+    private int pauseTicks = 0;
+    private float timerDelay = 10;
+
+    private TextureAtlas atlas;
+
+    BitmapFont smallFont;
+    BitmapFont largeFont;
+
+    float fontHalfHeight;
+    float titleBaseline;
+    float scoreX;
+    float hudThirdWidth;
+    float topTextY;
+    float scoreY;
+    float textWrapWidth;
+
+    int bossTier;
+    int bossHitPoints;
+    public static int currentLevel;
+
+    float bossPeriod;
+    int bossCoinReward;
+    private float bossTimer = 0f;
+    int bossPhaseCount = 0;
+    int spareCounter = 0;
+
+    private BigBoss bigBoss;
+
+    private c.b.a.e.n boatSprite;
+    private c.b.a.e.n arrowSprite;
+    private c.b.a.e.n fireSprite;
+    private c.b.a.e.n bonusItemSprite;
+    private c.b.a.e.n smokeBlastSprite;
+    private c.b.a.e.n ballOverlay;
+    private c.b.a.e.n pauseButtonSprite;
+    private c.b.a.e.n progressBarSprite;
+    private c.b.a.e.n healthRedSprite;
+    private c.b.a.e.n coinSprite;
+    private c.b.a.e.n diamondSprite;
+    private c.b.a.e.n hiddenCoinSprite;
+    private c.b.a.e.n hiddenDiamondSprite;
+    private c.b.a.e.n freezePowerSprite;
+    private c.b.a.e.n firePowerSprite;
+    private c.b.a.e.n powerBulletSprite;
+    private c.b.a.e.n shieldPowerSprite;
+    private c.b.a.e.n bulletSpeedSprite;
+    private c.b.a.e.n bulletFrequencySprite;
+    private TextureRegion shieldOverlay;
+    private c.b.a.e.n lifeHealthSprite;
+    private c.b.a.e.n lifeHeartSprite;
+
+    c.b.a.e.n bossArrowSprite;
+    private c.b.a.e.n shieldBackSprite;
+
+    private LinkedList<Ball> bonusBalls;
+    private LinkedList<BlastEffect> endBlasts;
+    private LinkedList<Particle> coinParticles;
+    private LinkedList<Particle> gemParticles;
+    private LinkedList<BlastEffect> blastEffects;
+
+    private GameStats gameStats;
+
+    private c.b.a.e.n gunSprite;
+
+    private LinkedList<SmokeEffect> smokeEffects;
+
+    private c.b.a.e.n backgroundSprite;
+    private c.b.a.e.n bottomSprite;
+    private c.b.a.e.n blankBlue;
+
+    private c.b.a.e.n santaHappySprite;
+
+    int scaleDivisor = 20;
+    int animTick = 0;
+
+    private com.badlogic.gdx.graphics.glutils.r renderer;
+
+    private Rectangle pauseArea;
+
+    PlayerShip player;
+    private LinkedList<Ball> balls;
+    private LinkedList<Object> pendingObjects;
+    private LinkedList<Pickup> pickups;
+    private LinkedList<Projectile> bullets;
+    private LinkedList<Projectile> bossBullets;
+    private LinkedList<String> praiseMessages;
+
+    public static String formatScore(long value) {
+        if (value < 1000) {
+            return "" + value;
+        }
+        // Picks the thousands power from the logarithm. For 1500 the exponent is 1, giving "1.5
+        // k"; for 2,500,000 it is 2, giving "2.5 M". Values below 1000, including negatives, are
+        // returned as plain digits.
+        int exp = (int) (Math.log(value) / Math.log(1000));
+        return String.format("%.1f %c", value / Math.pow(1000, exp), "kMGTPE".charAt(exp - 1));
+    }
+
+    Matrix4 transformMatrix;
+
+    private SpriteBatch spriteBatch;
+    private com.badlogic.gdx.utils.b.b_2 viewport;
+    private c.b.a.e.k camera;
+
+    private c.b.a.b.b_2 playerHitSound;
+    private c.b.a.b.b_2 bigExplosionSound;
+    private c.b.a.b.b_2 coinSound;
+    private c.b.a.b.b_2 itemSound;
+    private c.b.a.b.b_2 bubbleSound;
+    private c.b.a.b.b_2 bulletSound;
+    private c.b.a.b.b_2 virusSound;
+    c.b.a.b.b_2 levelCompleteSound;
+
+    private int bounceOffset = 0;
+    private int edgeOffsetA = 0;
+    private int edgeOffsetB = 0;
+
+    int blastCount = 0;
+
+    private int arrowIndex;
+    private int gunIndex;
+    private int fireIndex;
+    boolean powerActive;
+    private int bulletType;
+
+    float gunIntensity;
+    float arrowSpeed;
+    int bulletDamage;
+    int fireRate;
+
+    private Rectangle nextButtonBounds;
+
+    private Rectangle bottomBounds;
+
+    GameScreen(int arrowIndex, int gunIndex, int fireIndex, boolean fire, int bulletType, int level, int bulletDamage, int fireRate, float intensity, float speed, boolean endlessMode, GameListener listener) {
+        this.endlessMode = endlessMode;
+        gameStats = new GameStats();
+        camera = new c.b.a.e.k();
+        this.arrowIndex = arrowIndex;
+        this.gunIndex = gunIndex;
+        this.fireIndex = fireIndex;
+        this.powerActive = fire;
+        this.bulletType = bulletType;
+        currentLevel = level;
+        initColors();
+        this.gunIntensity = intensity;
+        this.arrowSpeed = speed;
+        this.bulletDamage = bulletDamage;
+        this.fireRate = fireRate;
+        nextButtonBounds = new Rectangle();
+        this.transformMatrix = new Matrix4();
+        c.b.a.g_2.a.a("sdhjfkjksf", "arrow speed " + this.arrowSpeed);
+        setLevelDifficulty();
+        worldWidth = 72;
+        worldHeight = 128;
+        gameListener = listener;
+        viewport = new com.badlogic.gdx.utils.b.b_2(worldWidth, worldHeight, camera);
+        playerHitSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/player_hit.mp3"));
+        bigExplosionSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/big_explosion.mp3"));
+
+        coinSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/coin_pickup.mp3"));
+        itemSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/item_pickup.mp3"));
+        bubbleSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/bubble_pop.mp3"));
+        bulletSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/bullet_fire.mp3"));
+        virusSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/virus_fall.mp3"));
+        levelCompleteSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/level_completed.mp3"));
+        this.renderer = new com.badlogic.gdx.graphics.glutils.r();
+        bulletSound.a(0L, 0.1f);
+        this.atlas = new TextureAtlas("image.atlas");
+
+        loadBossSprites();
+        this.bossArrowSprite = new c.b.a.e.n("boss_arrow.png");
+
+        this.boatSprite = new c.b.a.e.n("image/game_boat.png");
+
+        this.gunSprite = new c.b.a.e.n("image/gun_" + this.gunIndex + ".png");
+
+        this.arrowSprite = new c.b.a.e.n("image/arrow_" + this.arrowIndex + ".png");
+
+        this.fireSprite = new c.b.a.e.n("image/fire_" + this.fireIndex + ".png");
+
+        this.bonusItemSprite = new c.b.a.e.n("image/bonus_item.png");
+
+        for (int i = 0; i < ballSprites.length; i++) {
+            ballSprites[i] = new c.b.a.e.n("image/ball_" + (i + 1) + ".png");
+        }
+
+        this.smokeBlastSprite = new c.b.a.e.n("explosion/smoke_blast.png");
+
+        for (int i = 0; i < collideFrames.length; i++) {
+            collideFrames[i] = new c.b.a.e.n("explosion/collide_" + (i + 1) + ".png");
+            if (i < blastFrames.length) {
+                blastFrames[i] = new c.b.a.e.n("explosion/blast_" + (i + 1) + ".png");
+            }
+            if (i < newBlastFrames.length) {
+                newBlastFrames[i] = new c.b.a.e.n("explosion/newbast_" + (i + 1) + ".png");
+            }
+            if (i < starSprites.length) {
+                starSprites[i] = new c.b.a.e.n("star_" + (i + 1) + ".png");
+                rippleRings[i] = new c.b.a.e.n("image/ripple_ring_" + (i + 1) + ".png");
+            }
+            if (i < santaSprites.length) {
+                santaSprites[i] = new c.b.a.e.n("image/santa_" + (i + 1) + ".png");
+            }
+        }
+
+        ballOverlay = new c.b.a.e.n("ball_overlay.png");
+        blankBlue = new c.b.a.e.n("blank_blue.png");
+        santaHappySprite = new c.b.a.e.n("santa_happy.png");
+        backgroundSprite = new c.b.a.e.n("background.png");
+        bottomSprite = new c.b.a.e.n("bottom.png");
+        pauseButtonSprite = new c.b.a.e.n("round_pause.png");
+        progressBarSprite = new c.b.a.e.n("progress_bar.png");
+        healthRedSprite = new c.b.a.e.n("health_red.png");
+        shieldBackSprite = new c.b.a.e.n("back_shield.png");
+        coinSprite = new c.b.a.e.n("extraItem/coin.png");
+        diamondSprite = new c.b.a.e.n("extraItem/diamond.png");
+        hiddenCoinSprite = new c.b.a.e.n("extraItem/hidden_coin.png");
+        hiddenDiamondSprite = new c.b.a.e.n("extraItem/hidden_diamond.png");
+        freezePowerSprite = new c.b.a.e.n("extraItem/freeze_power.png");
+        firePowerSprite = new c.b.a.e.n("extraItem/fire_power.png");
+        powerBulletSprite = new c.b.a.e.n("extraItem/power_bullet.png");
+        shieldPowerSprite = new c.b.a.e.n("extraItem/shield_power.png");
+        bulletSpeedSprite = new c.b.a.e.n("extraItem/bullet_speed_power.png");
+        bulletFrequencySprite = new c.b.a.e.n("extraItem/bullet_frequency.png");
+        shieldOverlay = atlas.a("shield_overlay");
+        lifeHealthSprite = new c.b.a.e.n("extraItem/life_health.png");
+        lifeHeartSprite = new c.b.a.e.n("extraItem/life_heart.png");
+
+        pauseArea = new Rectangle(worldWidth - 12, worldHeight - 12, 100, 100);
+
+        c.b.a.g_2.a.a("kdehdsjfsjf", " arrow speed " + arrowSpeed + " gun intensity " + gunIntensity);
+
+        // gunIntensity is in milliseconds. 400 gives 0.4 seconds between shots.
+        float timeBetweenShots = gunIntensity / 1000f;
+        c.b.a.g_2.a.a("kdjfsfkjfsws", " arrow movement speed " + arrowSpeed + " time interval between " + timeBetweenShots);
+
+        int shots = 1;
+
+
+        // Endless mode overrides the passed damage and fire rate, and fires three shots.
+        if (endlessMode) {
+            bulletDamage = 5;
+            fireRate = 2;
+            shots = 3;
+        }
+        player = new PlayerShip(this, worldWidth / 2, floorHeight, 10, 14, 300, shots, 1.5f, 4, arrowSpeed, timeBetweenShots, bulletDamage, fireRate, this.bulletType, gunSprite, arrowSprite, santaSprites);
+
+        balls = new LinkedList<>();
+        bonusBalls = new LinkedList<>();
+        pendingObjects = new LinkedList<>();
+        endBlasts = new LinkedList<>();
+        praiseMessages = new LinkedList<>();
+        coinParticles = new LinkedList<>();
+        pickups = new LinkedList<>();
+        bullets = new LinkedList<>();
+        gemParticles = new LinkedList<>();
+        bossBullets = new LinkedList<>();
+        blastEffects = new LinkedList<>();
+        smokeEffects = new LinkedList<>();
+
+        praiseMessages.add("Nice");
+        praiseMessages.add("Awesome");
+        praiseMessages.add("Cool");
+        praiseMessages.add("Fantastic!!");
+        praiseMessages.add("Wooaaa!!");
+        praiseMessages.add("Jordar!!");
+
+        spriteBatch = new SpriteBatch();
+
+        c.b.a.g_2.a.a(3);
+
+        // configure big boss
+        bossLevelActive = isBossLevel(currentLevel);
+        if (bossLevelActive) {
+            bossTier = bossTier(currentLevel);
+            bossHitPoints = bossHitPoints(currentLevel);
+            bossPeriod = bossPeriod(currentLevel);
+            bossCoinReward = bossRewardPoints(currentLevel);
+            final int maxHealth = bossHitPoints;
+            final float attackPeriod = bossPeriod / 1000f;
+            // Centres the boss using a twelfth of its sprite width, and sets it down from the top
+            // by a fifth of its height.
+            float x = (worldWidth - (bossSprites.get(currentLevel).l() / 12)) / 2f;
+            float y = worldHeight - (bossSprites.get(currentLevel).i() / 5);
+            final long initialScore = computeLevelScore(currentLevel);
+            bigBoss = new BigBoss(x, y,
+                    10, 10,
+                    initialScore,
+                    70f,
+                    1, 1.5f, 4,
+                    maxHealth, attackPeriod,
+                    bossSprites.get(currentLevel),
+                    false, 0, 10, healthRedSprite, shieldBackSprite, collideFrames, bossArrowSprite);
+        }
+
+        loadFonts();
+
+        startShieldTimer();
+    }
+
+    private void loadFonts() {
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(c.b.a.g_2.e.a("fonts/baveuse.ttf"));
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.a = 72;
+        parameter.g = 3.6f;
+        parameter.d = new c.b.a.e.b_2(1, 1, 1, 0.8f);
+        parameter.h = new c.b.a.e.b_2(0, 0, 0, 0.3f);
+        smallFont = generator.a(parameter);
+        smallFont.h().a(0.08f);
+        largeFont = generator.a(parameter);
+        largeFont.h().a(0.08f);
+        fontHalfHeight = smallFont.g() / 2;
+        titleBaseline = fontHalfHeight;
+
+        scoreX = (2 * worldWidth / 3) - titleBaseline;
+        hudThirdWidth = worldWidth / 3;
+
+        topTextY = worldHeight - titleBaseline;
+        scoreY = topTextY - (2 * smallFont.g()) - fontHalfHeight;
+
+        textWrapWidth = (worldWidth / 3);
+        c.b.a.g_2.a.a("kjdsfgegs", " this is arrow index " + arrowIndex + " this is gun index " + gunIndex);
+    }
+
+    private void scheduleNextLevel() {
+        Timer.a(new NextLevelTask(this), 3);
+    }
+
+    private void scheduleGameOver() {
+        Timer.a(new GameOverTask(this), 3);
+    }
+
+    private void setLevelDifficulty() {
+
+        c.b.a.g_2.a.a("dskfsfdegssg", "setting level dificulty for CURRENT_LEVEL_PLAYING " + currentLevel);
+        int ballCount = randomLimit();
+
+        // Level 5 gets a goal that progress never reaches, so that level ends only through the
+        // boss path.
+        if (currentLevel == 5) {
+            levelGoal = 99999999;
+        } else {
+            long factor = (currentLevel * currentLevel) / 50;
+            if (factor < 10) {
+                factor = ((factor < 5) ? 5 : 10);
+            }
+
+            if (currentLevel > 15) {
+                ballCount *= 2;
+
+            }
+
+            // Worked example for level 20: randomLimit() is 7, doubled to 14 past level 15, so the
+            // goal is (30 + 10 + 0..2) * 14, or 560 to 588. The nextInt bound is at least 1 for
+            // any level of 0 or more.
+            levelGoal = (30 + (currentLevel / 2) + new Random().nextInt(currentLevel / 10 + 1)) * ballCount;
+
+            c.b.a.g_2.a.a("dskfsfdegssg", " level milestone " + levelGoal + " monsterType " + ballCount);
+        }
+
+    }
+
+    private int bossRewardPoints(int level) {
+        // Reward tiers by level. Below 8 the reward is 30, then 500 until 50, then it falls step
+        // by step to 50 before 850, and it is 500 again from 850.
+        return ((level < 8) ? 30 : ((level < 50) ? 500 : ((level < 100) ? 450 : (level < 200) ? 400 : (level < 300) ? 300 : (level < 500) ? 200 : (level < 600) ? 150 : (level < 700) ? 100 : (level < 850) ? 50 : 500)));
+    }
+
+    /**
+     * Must agree with isBossLevel and bossEventCount. 5 maps to 35, 15 to 1, 30 to 2, and
+     * multiples of 25 above 25 map to level / 25 + 1 (50 to 3, 75 to 4). Every other level maps to
+     * 0.
+     */
+    private int bossLevelIndex(int level) {
+        if (level == 5) {
+            return 35;
+        }
+        if (level == 15) {
+            return 1;
+        }
+        if (level == 30) {
+            return 2;
+        }
+        if (level % 25 == 0 && level > 25) {
+            return (level / 25) + 1;
+        }
+        return 0;
+    }
+
+    private void loadBossSprites() {
+        int index = 0;
+        int level = 0;
+        int idCounter = 0;
+
+        // search forward from the current level for the next boss level
+        while (index == 0) {
+            level = currentLevel + idCounter;
+            index = bossLevelIndex(level);
+            idCounter++;
+        }
+        c.b.a.e.n boss = new c.b.a.e.n("boss/boss_" + index + ".png");
+
+        c.b.a.g_2.a.a("sdhjkhsdfsdfsdf", " itrating level " + level + " bossLevel " + index);
+
+        // Keys written here must include currentLevel whenever isBossLevel(currentLevel) is true,
+        // since the constructor and restartLevel call bossSprites.get(currentLevel) without a null
+        // check.
+        if (level > 0) {
+            if (level == 5) {
+                bossSprites.put(level, boss);
+                c.b.a.e.n second = new c.b.a.e.n("boss/boss_1.png");
+                bossSprites.put(level + 10, second);
+
+                c.b.a.e.n third = new c.b.a.e.n("boss/boss_2.png");
+                bossSprites.put(level + 15, third);
+            } else if (level == 15) {
+                bossSprites.put(level, boss);
+                c.b.a.e.n third = new c.b.a.e.n("boss/boss_2.png");
+                bossSprites.put(level + 15, third);
+            } else {
+                bossSprites.put(level, boss);
+            }
+
+            // Adds up to nine more sprites, boss_3 to boss_11, at 25-level steps past the found
+            // level. Stepping stops once the level reaches 870.
+            for (int i = 1; i < 10; i++) {
+                if (level < 870) {
+                    c.b.a.e.n bossSprite = new c.b.a.e.n("boss/boss_" + (i + 2) + ".png");
+                    level += 25;
+                    bossSprites.put(level, bossSprite);
+                } else {
+                    break;
+                }
+            }
+        }
+    }
+
+    private long computeLevelScore(int level) {
+        if (currentLevel == 5) {
+            return 99999999;
+        } else {
+            long factor = bossEventCount() + (currentLevel / 15);
+
+            long newFactor = computeBallLife(randomLimit() + (currentLevel / 200));
+
+            long addedFactor = (30 * newFactor) + ((currentLevel * newFactor) / 15);
+
+            c.b.a.g_2.a.a("sdkhjfjsdff", "this is fact value " + addedFactor + " gun strength " + Math.round(this.player.getGunPower()) + " new factor " + newFactor);
+
+            final long fact = ((currentLevel < 20) ? 200 : ((currentLevel < 100) ? 360 + (currentLevel / 5) : (currentLevel < 200) ? 500 + ((currentLevel - 100) / 5) : (currentLevel < 300) ? 800 + ((currentLevel - 200) / 5) : (currentLevel < 400) ? 1500 + ((currentLevel - 300) / 5) : 3000 + ((currentLevel - 400) / 5)));
+
+            final long shotCount = player.multiShot ? player.shotCount + 2 : player.shotCount;
+            // The inner product is integer division. At level 10 with shotCount 1 and gun power 4,
+            // fact is 200 and 1 * 12 / 4 = 3, so the score is 600. This reads currentLevel rather
+            // than its parameter, and it needs player to be built already.
+            return fact * (shotCount * (Math.round(this.player.getGunPower()) * 3) / 4);
+        }
+    }
+
+    private void updateBoss(float delta) {
+        bossTimer += delta;
+
+        Random random = new Random();
+        float moveX = random.nextInt(10) + 10;
+
+        float charge_speed = random.nextInt(10) + 30;
+
+        // The chase only starts on level 5, after the boss has finished at least one charge phase.
+        if (bossPhaseCount >= 1 && currentLevel == 5) {
+            Rectangle boundingBox = bigBoss.boundingBox;
+
+            float leftLimit = (-boundingBox.c);
+            float downLimit = (-boundingBox.d);
+            float rightLimit = worldWidth - boundingBox.c - boundingBox.e;
+            float upLimt = worldHeight - boundingBox.d - boundingBox.f;
+
+            // chase the player's position
+            Vector2 targetPoint = new Vector2(player.boundingBox.c, floorHeight + 4);
+            Vector2 bigBossCenter = new Vector2(bigBoss.boundingBox.c, bigBoss.boundingBox.d);
+            float distance = targetPoint.a(bigBossCenter);
+            float xTouchDifference = targetPoint.d - bigBossCenter.d;
+            float yTouchDifference = targetPoint.e - bigBossCenter.e;
+
+
+            // The direction is normalised by distance, so the boss closes at 25 units per second
+            // whatever the gap.
+            float xMove = (xTouchDifference / distance) * (25) * delta;
+            float yMove = (yTouchDifference / distance) * (25) * delta;
+
+            c.b.a.g_2.a.a("kjdhsfsfsfd", " targetPoint.y =" + targetPoint.e + " bigBossCenter.y " + bigBossCenter.e + " yMove " + yMove);
+            // Clamps each step so the bounding box cannot cross the world edges. The limits are
+            // the remaining distances to each side.
+            xMove = (xMove > 0) ? Math.min(xMove, rightLimit) : Math.max(xMove, leftLimit);
+            yMove = (yMove > 0) ? Math.min(yMove, upLimt) : Math.max(yMove, downLimit);
+            c.b.a.g_2.a.a("kjdhsfsfsfd", " xmove =" + xMove + " ymove " + yMove + " xTouchDifference " + xTouchDifference + " yTouchDifference " + yTouchDifference + " downLimit " + downLimit);
+            bigBoss.move(xMove, yMove);
+        } else {
+
+
+            // Horizontal movement bouncing
+            if (bigBoss.movingRight) {
+                final Rectangle boundingBox = bigBoss.boundingBox;
+                if (boundingBox.c < worldWidth - boundingBox.e - edgeOffsetB) {
+                    boundingBox.c += moveX * c.b.a.g_2.b.c();
+                } else {
+                    bigBoss.movingRight = false;
+                    boundingBox.c -= moveX * c.b.a.g_2.b.c();
+                }
+            } else {
+                final Rectangle boundingBox = bigBoss.boundingBox;
+                if (boundingBox.c > 0) {
+                    boundingBox.c -= moveX * c.b.a.g_2.b.c();
+                } else {
+                    bigBoss.movingRight = true;
+                    boundingBox.c += moveX * c.b.a.g_2.b.c();
+                }
+            }
+
+            // Handle charging (vertical) movement
+            if (bossCharging) {
+
+                if (bigBoss.chargingDown) {
+                    final Rectangle boundingBox = bigBoss.boundingBox;
+                    if (boundingBox.d > floorHeight) {
+                        // The downward charge speed grows by 10 per frame while it is below 50.
+                        // After each floor bounce it is reset to 80 for the climb.
+                        if (bigBoss.chargeSpeed < 50) {
+                            bigBoss.chargeSpeed += 10;
+                        }
+                        bounceOffset = 0;
+                        boundingBox.d -= ((charge_speed + bigBoss.chargeSpeed + bigBoss.yJitter) * c.b.a.g_2.b.c());
+                    } else {
+                        bigBoss.chargingDown = false;
+                        bigBoss.yJitter = (new Random()).nextInt(15) + 10;
+                        bigBoss.chargeSpeed = 80;
+                        bounceOffset = random.nextInt(30);
+                        boundingBox.d += ((charge_speed + bigBoss.chargeSpeed + bigBoss.yJitter) * c.b.a.g_2.b.c());
+                    }
+                } else {
+                    if (bigBoss.chargeSpeed != 0) {
+                        if (bigBoss.chargeSpeed > 0) {
+                            bigBoss.chargeSpeed -= 15;
+                        } else if (bigBoss.chargeSpeed < 0) {
+                            bigBoss.chargeSpeed = 0;
+                        }
+                    }
+                    bigBoss.chargingDown = false;
+
+                    final Rectangle boundingBox = bigBoss.boundingBox;
+
+                    // Reaching worldHeight - 30 - bounceOffset ends a charge. It counts one phase,
+                    // which enables the level 5 chase, and flips the boss to descending.
+                    if (!(boundingBox.d < worldHeight - 30 - bounceOffset) || bigBoss.chargingDown) {
+                        bossCharging = false;
+
+                        bossPhaseCount++;
+                        bigBoss.yJitter = (new Random()).nextInt(15) + 20;
+                        bigBoss.chargingDown = true;
+                        boundingBox.d -= ((charge_speed + bigBoss.chargeSpeed + bigBoss.yJitter) * c.b.a.g_2.b.c());
+                    } else {
+                        boundingBox.d += ((charge_speed + bigBoss.chargeSpeed + bigBoss.yJitter) * c.b.a.g_2.b.c());
+                    }
+
+                }
+            }
+            this.bigBoss.move(0, 0);
+        }
+    }
+
+    private float bossPeriod(int level) {
+        return 1200f;
+    }
+
+    private void updateBossBullets(float delta) {
+        if (bigBoss != null && bigBoss.canFire()) {
+            final Projectile[] newBullets = bigBoss.fireBullets();
+            bossBullets.addAll(Arrays.asList(newBullets));
+        }
+        ListIterator<Projectile> bulletIterator = this.bossBullets.listIterator();
+        while (bulletIterator.hasNext()) {
+            Projectile bullet = bulletIterator.next();
+            bullet.draw(spriteBatch);
+            Rectangle boundingBox = bullet.boundingBox;
+            boundingBox.d -= bullet.speed * delta;
+            if (boundingBox.d + boundingBox.f < 0) {
+                bulletIterator.remove();
+            }
+        }
+    }
+
+    private void updateBullets(float delta) {
+        if (player.canFire()) {
+            final Projectile[] newBullets = player.fireBullets(delta);
+            bullets.addAll(Arrays.asList(newBullets));
+            bulletSound.play();
+        }
+        ListIterator<Projectile> bulletIterator = this.bullets.listIterator();
+        while (bulletIterator.hasNext()) {
+            Projectile bullet = bulletIterator.next();
+            bullet.draw(spriteBatch);
+            Rectangle boundingBox = bullet.boundingBox;
+            boundingBox.d += bullet.speed * delta;
+            if (boundingBox.d > worldHeight) {
+                bulletIterator.remove();
+            }
+        }
+    }
+
+    private long computeBallLife(long ballLife) {
+
+        // Math.round returns an int here, so the division by 10 truncates before the float is
+        // stored. Gun power 14 gives 1.0, and 9 gives 0.0.
+        final float gunFactor = Math.round(player.getGunPower()) / 10;
+        final int multipleValue = (gunFactor < 1) ? -1 : (gunFactor == 1) ? 0 : 1;
+
+        // Level 10 gives 100 / 20 = 5, level 20 gives 400 / 50 = 8, and level 100 gives 10000 / 40
+        // = 250.
+        final long divisibleFactor = (currentLevel <= 15) ? ((currentLevel) * (currentLevel) / 20) : (currentLevel <= 30) ? ((currentLevel) * (currentLevel) / 50) : (currentLevel <= 150) ? ((currentLevel) * (currentLevel) / 40) : ((currentLevel) * (currentLevel) / 30);
+
+        int randomLimit = 1;
+
+        if (currentLevel > 50) {
+            randomLimit = (currentLevel < 100) ? (5 + 1) : (currentLevel < 200) ? (10 + ((currentLevel - 100) / 20)) : (currentLevel < 300) ? (20 + ((currentLevel - 200) / (20 - 4))) : (currentLevel < 400) ? (20 + (5 + ((currentLevel - 300) / (20 - 6)))) : 25 + ((currentLevel - 400) / (20 - 8));
+        }
+
+        final boolean doubled = currentLevel < 6 && currentLevel > 7;
+        final long des = doubled ? (ballLife * 2) : (ballLife * 1);
+        final long multiplier = (divisibleFactor <= 1) ? (doubled ? 2 : 1) : divisibleFactor;
+
+        // nextInt(currentLevel) needs currentLevel to be at least 1, or it throws
+        // IllegalArgumentException.
+        long newFactor = multiplier * des
+                * (1 + (des / 20)) + new Random().nextInt(currentLevel) + ((randomLimit * Math.round(player.getGunPower()) * 3) / 4);
+
+        c.b.a.g_2.a.a("kjdfhdsffsd", " random limit " + des + " gun power " + player.getGunPower() + " ball life " + newFactor + " divisibleFactor  multiple value " + multiplier + " Level dificulty " + levelGoal);
+
+        // Levels up to 5 get twice the life, levels 6 to 15 get a third, and later levels are left
+        // unscaled.
+        final long result = (currentLevel <= 5 ? (newFactor * 2) : ((currentLevel <= 15) ? (newFactor / 3) : newFactor));
+
+        return result;
+    }
+
+    private boolean isBossLevel(int level) {
+        if (level == 5) {
+            return true;
+        }
+        if (level == 15) {
+            return true;
+        }
+        if (level == 30) {
+            return true;
+        }
+
+        if (level % 25 == 0 && level > 25) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private int bossTier(int level) {
+        int boss = 1;
+        if (level < 200) {
+            boss = 1;
+        } else {
+            if (level < 500) {
+                boss = 2;
+            } else {
+                boss = 3;
+            }
+        }
+        return boss;
+    }
+
+    private int bossHitPoints(int level) {
+        int points = 50;
+        return points;
+    }
+
+    private void spawnBalls(float deltaTime) {
+        c.b.a.g_2.a.a("ajskfjslkfdf", "calling spawn current level " + currentLevel);
+        spawnTimer += deltaTime;
+
+        int randLimit = randomLimit();
+        // The on-screen cap rises with level, and boss levels keep one fewer ball. Up to two extra
+        // balls with half life are allowed when the level is not a boss level.
+        int limit = ((currentLevel < 16) ? 2 : ((currentLevel < 50) ? 3 : 4));
+        if (bossLevelActive) {
+            limit--;
+        }
+        Random random = new Random();
+        long ballLife = computeBallLife(randLimit);
+
+        c.b.a.g_2.a.a("jdhjkfsdwdsf", " this is ball life " + ballLife);
+        int monsterKind = random.nextInt(150);
+        // A bonus ball appears at most once per bossInterval frames (frame 1200, 2400 and so on),
+        // and only while none is on screen.
+        if ((frameCount > bossInterval - 100) && frameCount % bossInterval == 0) {
+            if (bonusBalls.size() == 0) {
+                bonusBalls.add(new Ball(5 + (GameListener.random.nextFloat() * (worldWidth - 10)), worldHeight + 5, 10, 10,
+                        currentLevel * 2, 70, 1, 0.3f, 5, 50, 0.8f, bonusItemSprite, true, monsterKind, 10, healthRedSprite, shieldBackSprite, collideFrames, 0));
+            }
+        }
+
+        // Chooses both the ball type and its sprite, so randLimit must stay at 20 or less to index
+        // ballSprites. For levels 165 and above randomLimit() returns 0, and nextInt(0) throws
+        // IllegalArgumentException.
+        final int currentRandomLimit = random.nextInt(randLimit);
+
+        final int newRandomLimit = (randLimit - currentRandomLimit);
+
+        // Life is split across lower type indices. For example, randLimit 7 and type 2 give 5, so
+        // each ball gets a fifth of ballLife. Results of 1 or 2 leave life whole.
+        final long updatedBallLife = newRandomLimit >= 3 ? ballLife / newRandomLimit : ballLife;
+
+        // The early returns leave spawnTimer running while the screen is full, so a ball spawns at
+        // once when room opens.
+        if (spawnTimer > spawnInterval) {
+            if (balls.size() < limit) {
+                balls.add(new Ball((5 + (GameListener.random.nextFloat() * (worldWidth - 10))),
+                        worldHeight - (new Random()).nextInt(8), 10, 10,
+                        updatedBallLife * 2, 70, 1, 0.3f, 5, 50, 0.8f, ballSprites[currentRandomLimit], false,
+                        0, 10, healthRedSprite, shieldBackSprite, collideFrames, currentRandomLimit));
+
+            } else {
+                if (balls.size() < (limit + 2)) {
+                    if (!bossLevelActive) {
+                        balls.add(new Ball((5 + (GameListener.random.nextFloat() * (worldWidth - 10))),
+                                worldHeight - (new Random()).nextInt(8), 10, 10,
+                                updatedBallLife, 70, 1, 0.3f, 5, 50, 0.8f, ballSprites[currentRandomLimit], false,
+                                0, 10, healthRedSprite, shieldBackSprite, collideFrames, currentRandomLimit));
+                    } else {
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            }
+            // Subtracting keeps the leftover time, so spawn cadence does not drift with frame
+            // length.
+            spawnTimer -= spawnInterval;
+            ballSpawned = true;
+        }
+    }
+
+    private boolean ballSpawned = false;
+
+    private void moveBall(Ball ball, float delta) {
+        Random random = new Random();
+        float moveX = random.nextInt(10) + 10;
+        float moveY = random.nextInt(10) + 5;
+
+        // Horizontal movement bouncing between the side edges
+        if (ball.movingRight) {
+            if (ball.xBoost > 0) {
+                ball.xBoost -= 2;
+            }
+            final Rectangle boundingBox = ball.boundingBox;
+            if (boundingBox.c < worldWidth - boundingBox.e - edgeOffsetB) {
+                moveX += ball.xBoost;
+                boundingBox.c += moveX * c.b.a.g_2.b.c();
+            } else {
+                ball.movingRight = false;
+                edgeOffsetA = random.nextInt(15);
+                ball.xBoost = 30;
+                ball.yJitter = new Random().nextInt(15) + 15;
+                boundingBox.c -= moveX * c.b.a.g_2.b.c();
+            }
+        } else {
+            if (ball.xBoost > 0) {
+                ball.xBoost -= 2;
+            }
+            final Rectangle boundingBox = ball.boundingBox;
+            if (!(boundingBox.c > edgeOffsetA)) {
+                ball.movingRight = true;
+                edgeOffsetB = random.nextInt(15);
+                ball.yJitter = new Random().nextInt(15) + 15;
+                ball.xBoost = 30;
+                boundingBox.c += moveX * c.b.a.g_2.b.c();
+            } else {
+                moveX += ball.xBoost;
+                boundingBox.c -= moveX * c.b.a.g_2.b.c();
+            }
+        }
+
+        // the weaker the ball, the lower it may bounce
+        final double maxLife = ball.maxLife;
+        final double life = ball.life;
+        // A ball at or above full life counts as 100 percent. Life 30 of 60 gives 50 percent, so
+        // the bounce ceiling is 98 * 0.5 = 49, which is raised to the floor of 70.
+        final double lifePercent = (maxLife - life <= 0) ? 100 : (life * 100 / maxLife);
+        double upMaxHeight = (double) (worldHeight - 30) * lifePercent / 100;
+        if (upMaxHeight < 70) {
+            upMaxHeight = 70;
+        }
+        c.b.a.g_2.a.a("kjdhfsfsf", " upMaxHeight " + upMaxHeight + " enemyShip.boundingBox.y " + ball.boundingBox.d);
+
+        final Rectangle boundingBox = ball.boundingBox;
+        float nextSpeed;
+        Random speedRandom;
+        if (ball.movingDown) {
+            if (boundingBox.d > floorHeight) {
+                if (ball.ySpeed < 50) {
+                    ball.ySpeed += 10;
+                }
+                bounceOffset = 0;
+                // Healthier balls fall faster, since lifePercent / 3 is added to the downward
+                // step.
+                boundingBox.d = (float) (boundingBox.d - ((moveY + ball.ySpeed) + lifePercent / 3.0) * c.b.a.g_2.b.c());
+                ball.move(0, 0);
+                return;
+            }
+            ball.xBoost = 20;
+            ball.movingDown = false;
+            ball.yJitter = new Random().nextInt(15) + 10;
+            // The floor rebound speed is lifePercent + 50 plus up to 79, so weak balls bounce
+            // lower.
+            nextSpeed = (float) lifePercent + 50;
+            speedRandom = new Random();
+        } else {
+            if (ball.ySpeed != 0) {
+                if (ball.ySpeed > 0) {
+                    ball.ySpeed -= 15;
+                } else if (ball.ySpeed < 0) {
+                    ball.ySpeed = 0;
+                }
+            }
+            ball.movingDown = false;
+            // A ball below the floor while rising is treated as a landing and takes the rebound
+            // branch below.
+            if (!(boundingBox.d < floorHeight)) {
+                if (boundingBox.d < upMaxHeight) {
+                    boundingBox.d = (float) (boundingBox.d + ((moveY + ball.ySpeed + ball.yJitter) + lifePercent / 18.0) * c.b.a.g_2.b.c());
+                    ball.move(0, 0);
+                    return;
+                }
+                ball.xBoost = 20;
+                ball.yJitter = new Random().nextInt(15) + 20;
+                ball.movingDown = true;
+                boundingBox.d -= (moveY + ball.ySpeed + ball.yJitter) * c.b.a.g_2.b.c();
+                ball.move(0, 0);
+                return;
+            }
+            ball.movingDown = false;
+            ball.yJitter = new Random().nextInt(15) + 10;
+            nextSpeed = (float) lifePercent / 2 + 50;
+            speedRandom = new Random();
+        }
+        // bounce back up from the floor
+        ball.ySpeed = nextSpeed + speedRandom.nextInt(80);
+        bounceOffset = random.nextInt(30);
+        boundingBox.d += (moveY + ball.ySpeed + ball.yJitter) * c.b.a.g_2.b.c();
+        ball.move(0, 0);
+    }
+
+    private void handleCollisions() {
+        try {
+            c.b.a.g_2.a.a("dfsfewdfgd", " OUTSIDE score is " + score + " level milestone " + levelGoal);
+            checkPlayerHit();
+            c.b.a.g_2.a.a("dfsfewdfgd", " line 1582 ");
+            final ListIterator<Projectile> bIterator = this.bullets.listIterator();
+            while (bIterator.hasNext()) {
+                c.b.a.g_2.a.a("dfsfewdfgd", " line 1586 ");
+                final Projectile bullet = bIterator.next();
+
+                final ListIterator<Ball> tIterator = this.balls.listIterator();
+                while (tIterator.hasNext()) {
+                    final Ball enemyShip = tIterator.next();
+                    c.b.a.g_2.a.a("dfsfewdfgd", " line 1599 ");
+                    if (enemyShip.intersects(bullet.boundingBox)) {
+                        if (enemyShip.hit(bullet, player.getGunPower())) {
+                            tIterator.remove();
+                            float blastSize = (enemyShip.boundingBox.e > enemyShip.boundingBox.f) ? enemyShip.boundingBox.e : enemyShip.boundingBox.f;
+                            float centerX = enemyShip.boundingBox.c + enemyShip.boundingBox.e / 2;
+                            float centerY = enemyShip.boundingBox.d + enemyShip.boundingBox.f / 2;
+                            float originX = centerX - blastSize * 2;
+                            float originY = centerY - blastSize * 2;
+                            // The blast rectangle is four times the ball's larger side and centred
+                            // on the ball.
+                            Rectangle boundingBox = new Rectangle(originX, originY, blastSize * 4, blastSize * 4);
+                            blastEffects.add(new BlastEffect(blastFrames, newBlastFrames, boundingBox, 0.7f));
+
+                            if (coinBlastLimited) {
+                                c.b.a.g_2.a.a("skdfjsfksdfsd", "if part this is the limit  MAX_BLAST_COIN_OCCUR_LIMIT " + MAX_BLAST_COIN_OCCUR_LIMIT);
+                                spawnCoinBurst(centerX, centerY);
+                            } else {
+                                // Without the coin pickup, a burst has a 7-in-10 chance, and only
+                                // for types within 2 of the current randomLimit().
+                                int t_ballCount = new Random().nextInt(MAX_BLAST_COIN_OCCUR_LIMIT);
+                                c.b.a.g_2.a.a("skdfjsfksdfsd", "else part this is the limit " + t_ballCount + " MAX_BLAST_COIN_OCCUR_LIMIT " + MAX_BLAST_COIN_OCCUR_LIMIT);
+                                if (t_ballCount <= 6) {
+                                    if ((randomLimit() - enemyShip.typeIndex) < 2) {
+                                        spawnCoinBurst(centerX, centerY);
+                                    }
+                                }
+                            }
+
+                            if (smokeEffects.size() < 20) {
+                                smokeEffects.add(new SmokeEffect(smokeBlastSprite, boundingBox, 0.7f));
+
+                                Rectangle firstPosition = new Rectangle(centerX + blastSize * 2, centerY + blastSize, blastSize, blastSize);
+                                smokeEffects.add(new SmokeEffect(smokeBlastSprite, firstPosition, 0.7f));
+
+                                Rectangle firstBottomPos = new Rectangle(centerX - blastSize * 2, centerY - blastSize * 2, blastSize, blastSize);
+                                smokeEffects.add(new SmokeEffect(smokeBlastSprite, firstBottomPos, 0.7f));
+
+                                Rectangle firstUpperPos = new Rectangle(centerX - blastSize, centerY + blastSize, blastSize, blastSize);
+                                smokeEffects.add(new SmokeEffect(smokeBlastSprite, firstUpperPos, 0.7f));
+
+                                boundingBox = new Rectangle(centerX + blastSize, centerY - blastSize, blastSize, blastSize);
+                                smokeEffects.add(new SmokeEffect(smokeBlastSprite, boundingBox, 0.7f));
+                            }
+
+                            if (endBlasts.size() < 15) {
+                                endBlasts.add(new BlastEffect(blastFrames, newBlastFrames, boundingBox, 0.7f));
+                                float newCenterX = (enemyShip.boundingBox.c) * (new Random().nextInt(3));
+                                float newCenterY = (enemyShip.boundingBox.d) * (new Random().nextInt(3));
+
+                                final Rectangle repeatedBlasts = new Rectangle(newCenterX - blastSize * 2, newCenterY + blastSize, blastSize * 4, blastSize * 4);
+                                endBlasts.add(new BlastEffect(blastFrames, newBlastFrames, repeatedBlasts, 0.7f));
+                            }
+
+                            bubbleSound.play();
+                            // The long compound assignment truncates. Each kill adds currentLevel
+                            // * 2, plus maxLife / 100000 rounded down.
+                            score += (currentLevel * 2) + (enemyShip.maxLife / 100000.0);
+                            // Progress counts typeIndex, so type 0 balls never advance the level.
+                            levelProgress += enemyShip.typeIndex;
+
+                            c.b.a.g_2.a.a("dfsfewdfgd", "score is " + score + " level milestone " + levelGoal);
+                            // Completion by progress only applies outside endless mode and off
+                            // boss levels. Boss levels advance through scheduleNextLevel when the
+                            // boss dies.
+                            if (levelProgress >= levelGoal && !endlessMode) {
+                                if (!bossLevelActive) {
+                                    if (!levelCompleted) {
+                                        levelCompleteSound.play();
+                                    }
+                                    levelCompleted = true;
+                                }
+                            }
+                        }
+                        bIterator.remove();
+                        break;
+                    }
+                }
+
+                final ListIterator<Ball> tIterator2 = this.bonusBalls.listIterator();
+                while (tIterator2.hasNext()) {
+                    final Ball bonusItemShip = tIterator2.next();
+                    if (bonusItemShip.intersects(bullet.boundingBox)) {
+                        if (bonusItemShip.hit(bullet, player.getGunPower())) {
+                            tIterator2.remove();
+                            float blastSize = (bonusItemShip.boundingBox.e > bonusItemShip.boundingBox.f) ? bonusItemShip.boundingBox.e : bonusItemShip.boundingBox.f;
+                            float centerX = bonusItemShip.boundingBox.c + bonusItemShip.boundingBox.e / 2;
+                            float centerY = bonusItemShip.boundingBox.d + bonusItemShip.boundingBox.f / 2;
+                            float originX = centerX - blastSize;
+                            float originY = centerY + blastSize;
+                            final Rectangle boundingBox = new Rectangle(originX, originY, blastSize * 4, blastSize * 4);
+                            blastEffects.add(new BlastEffect(blastFrames, newBlastFrames, boundingBox, 0.7f));
+                            bubbleSound.play();
+                            final c.b.a.e.n itemSprite = pickupSprite(bonusItemShip.itemId);
+                            float itemX = bonusItemShip.boundingBox.c + (bonusItemShip.boundingBox.e - 7);
+                            float itemY = bonusItemShip.boundingBox.d + (bonusItemShip.boundingBox.f - 7);
+                            final Rectangle bBox = new Rectangle(itemX, itemY, 7, 7);
+                            pickups.add(new Pickup(bBox, itemSprite, bonusItemShip.itemId, bonusItemShip.itemValue));
+                        }
+                        bIterator.remove();
+                        break;
+                    }
+                }
+
+                c.b.a.g_2.a.a("kdfjseddsf", "before checking boss enemy destoryed ");
+                if (bossLevelActive && bigBoss != null) {
+                    if (bigBoss.intersects(bullet.boundingBox)) {
+                        c.b.a.g_2.a.a("kdfjsedfsddsf", "player bullet intersect ");
+                        // bossExploding stops a second kill from scheduling the next level twice.
+                        if (bigBoss.hit(bullet, player.getGunPower()) && !bossExploding) {
+                            c.b.a.g_2.a.a("kdfjsedfsddsf", "boss killed bullet intersect ");
+                            float centerX = bigBoss.boundingBox.c + bigBoss.boundingBox.e / 2;
+                            float centerY = bigBoss.boundingBox.d + bigBoss.boundingBox.f / 2;
+                            spawnGemBurst(centerX, centerY);
+                            float blastSize = (bigBoss.boundingBox.e > bigBoss.boundingBox.f) ? bigBoss.boundingBox.e : bigBoss.boundingBox.f;
+                            float originX = centerX - blastSize;
+                            float originY = centerY + blastSize;
+                            final Rectangle boundingBox = new Rectangle(originX, originY, blastSize * 4, blastSize * 4);
+                            blastEffects.add(new BlastEffect(blastFrames, newBlastFrames, boundingBox, 0.7f));
+                            scheduleNextLevel();
+                        }
+                        bIterator.remove();
+                    }
+                }
+            }
+
+            ListIterator<Projectile> bIterator2 = bossBullets.listIterator();
+            while (bIterator2.hasNext()) {
+                Projectile bullet = bIterator2.next();
+                if (player.intersects(bullet.boundingBox)) {
+
+                    // While the shield is on, hits stay silent and cannot kill, but takeHit is
+                    // still called.
+                    if (!shieldEnabled) {
+                        playerHitSound.play();
+                    }
+                    c.b.a.g_2.a.a("fksfsdfgd", "shiedl status  " + shieldEnabled);
+                    if (player.takeHit()) {
+                        // playerDied guards against repeated death callbacks in one frame. The
+                        // next frame clears it and restarts the shield.
+                        if (!playerDied) {
+                            if (!shieldEnabled) {
+                                playerDied = true;
+                                gameListener.onPlayerDied(score, gemCount, coinCount);
+                                livesLost++;
+                            }
+                        }
+                    }
+                    bIterator2.remove();
+                }
+            }
+        } catch (Exception e) {
+            c.b.a.g_2.a.a("kdsfjhsdfsd", "this is error  " + e.getMessage());
+        }
+    }
+
+    private void checkPlayerHit() {
+        if (bigBoss != null && bossLevelActive && currentLevel == 5) {
+            if (player.intersects(bigBoss.boundingBox)) {
+                if (!playerDied) {
+
+                    // On level 5, touching the boss ends the game after the scheduled delay,
+                    // whatever the shield state.
+                    bossExploding = true;
+
+                    bigExplosionSound.play();
+                    this.smokeEffects.add(new SmokeEffect(smokeBlastSprite, new Rectangle(player.boundingBox), 0.7f));
+
+                    this.smokeEffects.add(new SmokeEffect(smokeBlastSprite, new Rectangle(bigBoss.boundingBox), 0.7f));
+                    scheduleGameOver();
+                }
+            }
+        }
+        for (int i = 0; i < this.balls.size(); i++) {
+            if (player.intersects(this.balls.get(i).boundingBox)) {
+                if (!shieldEnabled) {
+                    playerHitSound.play();
+                }
+                c.b.a.g_2.a.a("fksfsdfgd", "shiedl status  " + shieldEnabled);
+                if (player.takeHit()) {
+                    if (!playerDied) {
+                        if (!shieldEnabled) {
+                            playerDied = true;
+                            gameListener.onPlayerDied(score, gemCount, coinCount);
+                            livesLost++;
+                        }
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < this.bonusBalls.size(); i++) {
+            if (player.intersects(this.bonusBalls.get(i).boundingBox)) {
+
+                if (!shieldEnabled) {
+                    playerHitSound.play();
+                }
+                c.b.a.g_2.a.a("fksfsdfgd", "shiedl status  " + shieldEnabled);
+                if (player.takeHit()) {
+                    if (!playerDied) {
+                        if (!shieldEnabled) {
+                            playerDied = true;
+                            gameListener.onPlayerDied(score, gemCount, coinCount);
+                            livesLost++;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void spawnGemBurst(float centerX, float centerY) {
+        // The guard makes the gem burst happen once per boss. It also sets bossExploding, which
+        // stops boss movement and firing.
+        if (!bossExploding) {
+            bossExploding = true;
+            Random r = new Random();
+            final int longRangeBall = currentLevel / 30;
+            // Level 50 gives 15 + 2 + nextInt(6), or 17 to 22 gems.
+            int shift = 15 + bossEventCount() + r.nextInt((currentLevel / 10) + 1);
+
+            float startY = centerY + 10;
+            float startX = centerX + 5;
+            for (int i = 0; i < shift; i++) {
+                final Rectangle boundingBox = new Rectangle(startX, startY, 6, 6);
+                gemParticles.add(new Particle(boundingBox, startX, startY, MathUtils.a(-30f, 30f), MathUtils.a(0f, 100f)));
+            }
+        }
+    }
+
+    private void spawnCoinBurst(float centerX, float centerY) {
+        // Three to seven coins per burst.
+        int shift = new Random().nextInt(5) + 3;
+        float startY = centerY + 10;
+        float startX = centerX + 5;
+        for (int i = 0; i < shift; i++) {
+            final Rectangle boundingBox = new Rectangle(startX, startY, 6, 6);
+            coinParticles.add(new Particle(boundingBox, startX, startY, MathUtils.a(-30f, 30f), MathUtils.a(0f, 100f)));
+        }
+    }
+
+    private int bossEventCount() {
+        int bossCount = 0;
+        if (currentLevel == 15) {
+            bossCount = 1;
+        } else if (currentLevel == 30) {
+            bossCount = 2;
+        } else if (currentLevel % 25 == 0 && currentLevel > 25) {
+            // Matches the boss level rules above. Level 15 gives 1, 30 gives 2, and multiples of
+            // 25 above 25 give level / 25. Everything else gives 0.
+            bossCount = 0 + (currentLevel / 25);
+        }
+        return bossCount;
+    }
+
+    /**
+     * Levels 150 to 164 keep the default of 20. Levels 165 and above return 0.
+     */
+    private int randomLimit() {
+        c.b.a.g_2.a.a("ajskfjslkfdf", "current level " + currentLevel);
+
+        int newRand = 20;
+        if (currentLevel < 6) {
+            newRand = 3;
+        } else if (currentLevel < 12) {
+            newRand = 4;
+        } else if (currentLevel < 15) {
+            newRand = 5;
+        } else if (currentLevel < 20) {
+            newRand = 6;
+        } else if (currentLevel < 30) {
+            newRand = 7;
+        } else if (currentLevel < 38) {
+            newRand = 8;
+        } else if (currentLevel < 44) {
+            newRand = 9;
+        } else if (currentLevel < 56) {
+            newRand = 10;
+        } else if (currentLevel < 65) {
+            newRand = 11;
+        } else if (currentLevel < 75) {
+            newRand = 12;
+        } else if (currentLevel < 82) {
+            newRand = 13;
+        } else if (currentLevel < 92) {
+            newRand = 14;
+        } else if (currentLevel < 102) {
+            newRand = 15;
+        } else if (currentLevel < 112) {
+            newRand = 16;
+        } else if (currentLevel < 125) {
+            newRand = 17;
+        } else if (currentLevel < 135) {
+            newRand = 18;
+        } else if (currentLevel < 150) {
+            newRand = 19;
+        } else if (currentLevel >= 165) {
+            newRand = 0;
+        }
+
+        c.b.a.g_2.a.a("ajskfjslkfdf", "current level " + currentLevel + " random limit " + newRand);
+        return newRand;
+    }
+
+    private void drawBackground(float delta) {
+        spriteBatch.a(backgroundSprite, 0, 0, worldWidth, worldHeight);
+        bottomBounds = new Rectangle(worldWidth - 10, 50, worldWidth, 2);
+        c.b.a.g_2.a.a("fsfdsadadasdfewrsf", " bottomBoundingBox = " + bottomBounds);
+    }
+
+    private void stubUpdate() {
+    }
+
+    private void updateEndBlasts(float delta) {
+        ListIterator<BlastEffect> blastIterator = this.blastEffects.listIterator();
+        while (blastIterator.hasNext()) {
+            final BlastEffect blastEffect = blastIterator.next();
+            blastEffect.update(delta);
+            if (blastEffect.isFinished()) {
+                blastIterator.remove();
+                continue;
+            }
+            blastEffect.draw(spriteBatch);
+        }
+
+        if (levelCompleted) {
+            // at most ten end-screen blasts are advanced per frame
+            ListIterator<BlastEffect> bIterator = this.endBlasts.listIterator();
+            // Caps end-screen blasts at ten advanced per frame. blastCount is reset to 0 at the
+            // end of every frame.
+            while (bIterator.hasNext() && blastCount < 10) {
+                c.b.a.g_2.a.a("kjdfhfesdfd", "this is count value " + blastCount + " isgame completed " + levelCompleted + " endScreenBlast size " + this.endBlasts.size());
+                final BlastEffect blastEffect = bIterator.next();
+                blastEffect.update(delta);
+                blastCount += 1;
+
+                if (blastEffect.isFinished()) {
+                    bIterator.remove();
+                    continue;
+                }
+                blastEffect.draw(spriteBatch);
+            }
+        }
+    }
+
+    private void updateSmoke(float delta) {
+        // Smoke is advanced and drawn only on boss levels. Elsewhere it builds up to the cap
+        // checked before adding.
+        if (bossLevelActive) {
+            ListIterator<SmokeEffect> bIterator = this.smokeEffects.listIterator();
+            while (bIterator.hasNext()) {
+                final SmokeEffect smokeEffect = bIterator.next();
+                smokeEffect.update(delta);
+                if (smokeEffect.isFinished()) {
+                    bIterator.remove();
+                } else {
+                    smokeEffect.draw(spriteBatch);
+                }
+            }
+        }
+    }
+
+    private c.b.a.e.n pickupSprite(int id) {
+        // These thresholds mirror the range constants used in applyPickups, so change both
+        // together. Ids above 150 fall back to the life sprite.
+        if (id <= 10) {
+            return lifeHealthSprite;
+        } else if (id <= 40) {
+            return hiddenCoinSprite;
+        } else if (id <= 50) {
+            return powerBulletSprite;
+        } else if (id <= 60) {
+            return shieldPowerSprite;
+        } else if (id <= 80) {
+            return hiddenDiamondSprite;
+        } else if (id <= 90) {
+            return freezePowerSprite;
+        } else if (id <= 120) {
+            return bulletSpeedSprite;
+        } else if (id <= 140) {
+            return bulletFrequencySprite;
+        } else if (id <= 150) {
+            return firePowerSprite;
+        }
+        return lifeHealthSprite;
+    }
+
+    private void dropPickup(Pickup pickup, float delta) {
+        Rectangle boundingBox = pickup.boundingBox;
+        if (boundingBox.d > floorHeight) {
+            boundingBox.d -= c.b.a.g_2.b.c() * 25;
+        }
+        pickup.move(0, 0);
+    }
+
+    private void applyPickups() {
+        ListIterator<Pickup> pickupIterator = this.pickups.listIterator();
+        while (pickupIterator.hasNext()) {
+            final Pickup pickup = pickupIterator.next();
+            if (player.intersects(pickup.boundingBox)) {
+                boolean potion = false;
+                final int id = pickup.itemId;
+                if (id <= lifeRange) {
+                    potion = true;
+                    player.lives++;
+                } else if (id <= coinRange) {
+                    potion = true;
+                    startBlastCoinLimit();
+                } else if (id <= bulletRange) {
+                    potion = true;
+                    startBulletPowerBoost();
+                } else if (id <= shieldRange) {
+                    // A shield pickup is left on the ground while a shield is already active.
+                    if (!shieldEnabled) {
+                        potion = true;
+                        startShieldTimer();
+                    }
+                } else if (id <= diamondRange) {
+                    potion = true;
+                    gemCount++;
+                } else if (id <= freezeRange) {
+                    potion = true;
+                    startFreezeTimer();
+                } else if (id <= speedRange) {
+                    potion = true;
+                    startFireRateBoost();
+                } else if (id <= frequencyRange) {
+                    potion = true;
+                    startSlowTimer();
+                } else if (id <= fireRange) {
+                    potion = true;
+                    startPowerTimer();
+                }
+                if (potion) {
+                    itemSound.play();
+                    pickupIterator.remove();
+                }
+            }
+        }
+    }
+
+    private void drawGround() {
+        spriteBatch.a(bottomSprite, 0, 0, worldWidth, floorHeight);
+    }
+
+    private void drawHud() {
+        // The bar is 20 wide when full. Goal 100 with progress 25 leaves diff 75, so the width is
+        // 20 - 0.2 * 75 = 5. It never drops below 1.
+        double diff = levelGoal - levelProgress;
+        c.b.a.g_2.a.a("dkjfhskfsdf", "this is diff " + diff + " level milestone " + levelGoal);
+        double newLeng = 20;
+        double maxWidth = ((diff <= 0) ? 20 : (20f - (0.2 * ((diff * 100) / levelGoal))));
+        if (maxWidth <= 1) {
+            maxWidth = 1;
+        }
+        if (!endlessMode) {
+            spriteBatch.a(shieldBackSprite, (worldWidth / 2) - 8, worldHeight - 11, (float) newLeng, 2);
+            spriteBatch.a(progressBarSprite, (worldWidth / 2) - 8, worldHeight - 11, (float) maxWidth, 2);
+        }
+
+        spriteBatch.a(pauseButtonSprite, worldWidth - 12, worldHeight - 12, 10, 10);
+
+        spriteBatch.a(lifeHeartSprite, 2, worldHeight - 24, 6, 6);
+
+        spriteBatch.a(coinSprite, 2, worldHeight - 8, 6, 6);
+
+        spriteBatch.a(diamondSprite, 2, worldHeight - 16, 6, 6);
+    }
+
+    private void drawText() {
+        if (!endlessMode) {
+            largeFont.a(spriteBatch, String.format(Locale.getDefault(), "%02d", currentLevel), (worldWidth / 2) - 10, worldHeight - 3, textWrapWidth, 1, false);
+        }
+        largeFont.a(spriteBatch, String.format(Locale.getDefault(), "" + formatScore(score)), this.scoreX, this.scoreY, textWrapWidth, 16, false);
+
+        smallFont.a(spriteBatch, String.format(Locale.getDefault(), "%02d", coinCount), 9, worldHeight - 3, textWrapWidth, 8, false);
+
+        smallFont.a(spriteBatch, String.format(Locale.getDefault(), "%02d", gemCount), 9, worldHeight - 11, textWrapWidth, 8, false);
+
+        if (player != null) {
+            smallFont.a(spriteBatch, String.format(Locale.getDefault(), "%02d", player.lives), 9, worldHeight - 18, textWrapWidth, 8, false);
+        }
+    }
+
+    private void updateParticles(float delta) {
+        try {
+            ListIterator<Particle> pIterator = coinParticles.listIterator();
+            while (pIterator.hasNext()) {
+                final Particle particle = pIterator.next();
+                particle.x += particle.velocityX * delta;
+                particle.velocityY += -200 * delta;
+                // The vertical position only moves above the floor, so particles come to rest
+                // there while still sliding sideways.
+                if (particle.y > floorHeight) {
+                    particle.y += particle.velocityY * delta;
+                }
+                if (particle.x < 0 || particle.x > worldWidth) {
+                    pIterator.remove();
+                }
+
+                final Rectangle collideBox = new Rectangle(particle.x, particle.y, particle.boundingBox.e, particle.boundingBox.f);
+                if (player.intersects(collideBox)) {
+                    pIterator.remove();
+
+                    coinSound.play();
+                    // Each coin is worth level / 100 + 1, so 1 below level 100 and 2 from 100 to
+                    // 199.
+                    coinCount += (currentLevel / 100) + 1;
+                }
+                particle.update(delta);
+                particle.draw(this.coinSprite, spriteBatch);
+            }
+            ListIterator<Particle> pIterator2 = gemParticles.listIterator();
+            while (pIterator2.hasNext()) {
+                final Particle particle = pIterator2.next();
+                particle.x += particle.velocityX * delta;
+                particle.velocityY += -200 * delta;
+                if (particle.y > floorHeight) {
+                    particle.y += particle.velocityY * delta;
+                }
+                if (particle.x < 0 || particle.x > worldWidth) {
+                    pIterator2.remove();
+                }
+                final Rectangle collideBox = new Rectangle(particle.x, particle.y, particle.boundingBox.e, particle.boundingBox.f);
+                if (player.intersects(collideBox)) {
+                    pIterator2.remove();
+                    coinSound.play();
+                    // Each gem is worth level / 200 + 1.
+                    gemCount += (currentLevel / 200) + 1;
+                }
+                particle.update(delta);
+                particle.draw(this.diamondSprite, spriteBatch);
+            }
+        } catch (Exception e) {
+            c.b.a.g_2.a.a("ksdfskdfesdf", "this is error " + e.getMessage());
+        }
+    }
+
+    private void handleTouchMove(float delta) {
+        final Rectangle boundingBox = player.boundingBox;
+        float downLimit = boundingBox.c;
+        float leftLimit = boundingBox.d;
+        float rightLimit = worldWidth - boundingBox.c - boundingBox.e;
+        float upLimit = worldHeight - boundingBox.d - boundingBox.f;
+        // Any touch fires. Only touches in the lower half of the world move the ship, and the ship
+        // is clamped inside the side edges.
+        if (c.b.a.g_2.d.b()) {
+            updateBullets(delta);
+            final Vector3 touchPoint = new Vector3();
+            touchPoint.c(c.b.a.g_2.d.getX(), c.b.a.g_2.d.getY(), 0f);
+            camera.a(touchPoint);
+            if (touchPoint.g < worldHeight / 2) {
+                boundingBox.c = touchPoint.f - boundingBox.e / 2;
+                if (boundingBox.c < 0) {
+                    boundingBox.c = 0;
+                }
+                if (boundingBox.c > worldWidth - boundingBox.e) {
+                    boundingBox.c = worldWidth - boundingBox.e;
+                }
+                player.move(0, 0);
+            }
+
+            // The pause rectangle extends 100 units past the world, so it covers the whole
+            // top-right corner.
+            if (this.pauseArea.a(touchPoint.f, touchPoint.g)) {
+                gameListener.onPauseClicked();
+            }
+        }
+    }
+
+    private void handlePauseTouch() {
+        if (c.b.a.g_2.d.b()) {
+            final Vector3 touchPoint = new Vector3();
+            touchPoint.c(c.b.a.g_2.d.getX(), c.b.a.g_2.d.getY(), 0f);
+            camera.a(touchPoint);
+            if (this.nextButtonBounds != null && this.nextButtonBounds.a(touchPoint.f, touchPoint.g)) {
+                gameListener.onNextLevel(score, gemCount, coinCount);
+            }
+        }
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(float delta) {
+        c.b.a.g_2.a.a("djhfkdsjfsdf", "this is isgamerunning " + gameRunning);
+        if (playerDied) {
+            playerDied = false;
+            if (!shieldEnabled) {
+                startShieldTimer();
+            }
+        }
+
+        c.b.a.g_2.g.glClearColor(0f, 1f, 0f, 1f);
+        c.b.a.g_2.g.glClear(16384);
+
+        if (gameRunning || !gameRunning) {
+            frameCount++;
+        }
+
+        spriteBatch.b();
+        try {
+            drawBackground(delta);
+            stubUpdate();
+            // After a level 5 boss collision, only the ship, boss and smoke are drawn. Nothing
+            // else updates until the scheduled game-over.
+            if (bossLevelActive && bossExploding && currentLevel == 5) {
+                if (player != null) {
+                    player.draw(spriteBatch, boatSprite, shieldOverlay, fireSprite, powerActive, shieldEnabled);
+                }
+                this.bigBoss.draw(spriteBatch);
+                updateSmoke(delta);
+                updateBoss(delta);
+            } else if (!this.levelCompleted && player != null) {
+                player.update(delta);
+                spawnBalls(delta);
+
+                final ListIterator<Ball> tIterator = this.balls.listIterator();
+                while (tIterator.hasNext()) {
+                    final Ball ball = tIterator.next();
+                    if (!enemiesFrozen) {
+                        moveBall(ball, delta);
+                    }
+                    ball.update(delta);
+                    ball.draw(spriteBatch, ballOverlay);
+                }
+
+                final ListIterator<Ball> tIterator2 = this.bonusBalls.listIterator();
+                while (tIterator2.hasNext()) {
+                    final Ball ball = tIterator2.next();
+                    if (!enemiesFrozen) {
+                        moveBall(ball, delta);
+                    }
+                    ball.update(delta);
+                    ball.draw(spriteBatch, ballOverlay);
+                }
+
+                final ListIterator<Pickup> pIterator = this.pickups.listIterator();
+                while (pIterator.hasNext()) {
+                    final Pickup pickup = pIterator.next();
+                    dropPickup(pickup, delta);
+                    pickup.update(delta);
+                    pickup.draw(spriteBatch);
+                }
+                updateParticles(delta);
+
+                handleTouchMove(delta);
+                handleCollisions();
+
+                if (bossLevelActive && bigBoss != null) {
+                    bigBoss.update(delta);
+
+                    if (!bossExploding) {
+                        // A boss charge starts every 1000 frames.
+                        if ((frameCount % 1000 == 0) && frameCount > 0) {
+                            if (!bossCharging) {
+                                bossCharging = true;
+                            }
+                        }
+                        updateBossBullets(delta);
+                        this.bigBoss.draw(spriteBatch);
+                        updateBoss(delta);
+                    }
+                }
+
+                if (player != null) {
+                    player.draw(spriteBatch, boatSprite, shieldOverlay, fireSprite, powerActive, shieldEnabled);
+                }
+                applyPickups();
+
+                updateEndBlasts(delta);
+                drawText();
+                drawHud();
+            } else {
+                updateEndBlasts(delta);
+                drawNextLevel();
+                handlePauseTouch();
+                pauseTicks++;
+            }
+            // This reset is what limits end blasts to ten per frame in updateEndBlasts.
+            blastCount = 0;
+            drawGround();
+        } catch (Exception e) {
+            c.b.a.g_2.a.a("ksdfhjfsfdfs", "this is error " + e.getMessage());
+        }
+        spriteBatch.d();
+    }
+
+    private void drawNextLevel() {
+        gameListener.onLevelCompleted();
+
+        // The divisor drops by 1 every third frame from 20 to 10, so the star and sprite grow to
+        // twice their size over about 30 frames.
+        if (scaleDivisor > (int) 10) {
+            if (animTick % 3 == 0) {
+                scaleDivisor -= 1;
+            }
+        }
+        animTick++;
+
+        float centeredX = (worldWidth - starSprites[0].l() / scaleDivisor) / 2;
+        float centeredY = (worldHeight - starSprites[0].i() / scaleDivisor) / 2;
+        // Three stars when no life was lost, two for up to three, and one otherwise.
+        if (livesLost == 0) {
+            spriteBatch.a(starSprites[2], centeredX, centeredY, starSprites[0].l() / scaleDivisor, starSprites[0].i() / scaleDivisor);
+        } else if (livesLost <= 3) {
+            spriteBatch.a(starSprites[1], centeredX, centeredY, starSprites[0].l() / scaleDivisor, starSprites[0].i() / scaleDivisor);
+        } else {
+            spriteBatch.a(starSprites[0], centeredX, centeredY, starSprites[0].l() / scaleDivisor, starSprites[0].i() / scaleDivisor);
+        }
+
+        float spriteCentered = centeredX - (santaHappySprite.l() / scaleDivisor) / 4;
+        spriteBatch.a(santaHappySprite, spriteCentered, floorHeight + 5, santaHappySprite.l() / scaleDivisor, santaHappySprite.i() / scaleDivisor);
+        float nextButtonX = (worldWidth - 26) / 2;
+        float nextButtonY = (worldHeight - starSprites[0].i() / scaleDivisor) / 2 - 4;
+        // Rebuilt every frame, so handlePauseTouch tests against the current button position.
+        nextButtonBounds = new Rectangle(nextButtonX, nextButtonY, 26, 10);
+        spriteBatch.a(blankBlue, nextButtonX, nextButtonY, nextButtonBounds.b(), nextButtonBounds.a());
+        largeFont.a(spriteBatch, "NEXT", nextButtonX + 1, nextButtonY + 8, textWrapWidth, 1, false);
+    }
+
+    public void disposeAssets() {
+        spriteBatch.a();
+        bubbleSound.a();
+        bulletSound.a();
+        virusSound.a();
+    }
+
+    @Override
+    public void a(int width, int height) {
+        viewport.a(width, height, true);
+        spriteBatch.a(camera.f);
+    }
+
+    public void restartLevel(int arrowIndex, int gunIndex, boolean fire, int bulletType, int level, int bulletDamage, int fireRate, float intensity, float speed) {
+        bossExploding = false;
+        enemiesFrozen = false;
+        coinBlastLimited = false;
+        shieldEnabled = true;
+        powerActive = fire;
+        levelProgress = 0;
+        scaleDivisor = 20;
+        animTick = 0;
+        livesLost = 0;
+        // startShieldTimer runs while player is null, so the new ship's shieldTimer is not set by
+        // it. The ship must exist before computeLevelScore runs below.
+        player = null;
+        pauseTicks = 0;
+        pendingObjects.clear();
+        balls.clear();
+        bonusBalls.clear();
+        bullets.clear();
+        blastEffects.clear();
+        smokeEffects.clear();
+        pickups.clear();
+        coinParticles.clear();
+        gemParticles.clear();
+        gameRunning = true;
+        levelCompleted = false;
+        gemCount = 0;
+        coinCount = 0;
+        currentLevel = level;
+        this.bulletType = bulletType;
+        this.gunIntensity = intensity;
+        this.arrowSpeed = speed;
+        this.bulletDamage = bulletDamage;
+        this.fireRate = fireRate;
+        if (this.arrowIndex != arrowIndex) {
+            this.arrowIndex = arrowIndex;
+            arrowSprite = atlas.a("arrow", this.arrowIndex).e();
+        }
+        if (this.gunIndex != gunIndex) {
+            this.gunIndex = gunIndex;
+            gunSprite = atlas.a("gun", this.gunIndex).e();
+        }
+        startShieldTimer();
+        score = 0L;
+        // Unlike the constructor, this always starts with a single shot, whatever the mode.
+        player = new PlayerShip(this, worldWidth / 2, floorHeight, 10, 14, 300, 1, 1.5f, 4, speed, intensity / 1000f, bulletDamage, fireRate, this.bulletType, gunSprite, arrowSprite, santaSprites);
+        bossLevelActive = isBossLevel(currentLevel);
+        if (bossLevelActive) {
+            bossTier = bossTier(level);
+            bossHitPoints = bossHitPoints(level);
+            bossPeriod = bossPeriod(level);
+            bossCoinReward = bossRewardPoints(level);
+            final int maxHealth = bossHitPoints;
+            final float attackPeriod = bossPeriod / 1000f;
+            float x = (worldWidth - (bossSprites.get(currentLevel).l() / 12)) / 2f;
+            float y = worldHeight - (bossSprites.get(currentLevel).i() / 5);
+            final long initialScore = computeLevelScore(level);
+            bigBoss = new BigBoss(x, y,
+                    10, 10,
+                    initialScore,
+                    70f,
+                    1, 1.5f, 4,
+                    bossHitPoints, attackPeriod,
+                    bossSprites.get(currentLevel),
+                    false, 0, 10, healthRedSprite, shieldBackSprite, collideFrames, bossArrowSprite);
+        }
+        setLevelDifficulty();
+        c.b.a.g_2.a.a("sdhjfksf", "restart current level " + currentLevel);
+    }
+
+    @Override
+    public void show() {
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    private void initColors() {
+        colorPalette.add(-5552196);
+        colorPalette.add(-458507);
+        colorPalette.add(-11922292);
+        colorPalette.add(-14244198);
+        colorPalette.add(-14816842);
+        colorPalette.add(-3735808);
+        colorPalette.add(-3285959);
+        colorPalette.add(-8227049);
+        colorPalette.add(-5632);
+        colorPalette.add(-7860657);
+        colorPalette.add(-720809);
+        colorPalette.add(-2614432);
+        colorPalette.add(-13615201);
+        colorPalette.add(-13611010);
+        colorPalette.add(-16729900);
+        colorPalette.add(-16732991);
+        colorPalette.add(-21760);
+        colorPalette.add(-8825528);
+        colorPalette.add(-12939);
+        colorPalette.add(-5267810);
+        colorPalette.add(-26624);
+        colorPalette.add(-1683200);
+
+        colorPalette.add(-10011977);
+        colorPalette.add(-10354454);
+        colorPalette.add(-16689253);
+        colorPalette.add(-16739862);
+        colorPalette.add(-688361);
+        colorPalette.add(-36776);
+        colorPalette.add(-8978432);
+        colorPalette.add(-4838617);
+        colorPalette.add(-50130);
+        colorPalette.add(-14522093);
+
+        colorPalette.add(-13050049);
+        colorPalette.add(-7340079);
+        colorPalette.add(-15406337);
+        colorPalette.add(-3640332);
+        colorPalette.add(-13396481);
+        colorPalette.add(-14626117);
+        colorPalette.add(-635789);
+    }
+
+    public void startBlastCoinLimit() {
+        coinBlastLimited = true;
+        c.b.a.g_2.a.a("ksdfksjfsdff", "outside of timer " + shieldEnabled);
+        Timer.a(new CoinBlastTask(this), timerDelay);
+    }
+
+    public void startFreezeTimer() {
+        enemiesFrozen = true;
+        c.b.a.g_2.a.a("ksdfksjfsdff", "outside of timer " + shieldEnabled);
+        Timer.a(new FreezeTask(this), timerDelay);
+    }
+
+    public void startPowerTimer() {
+        // A second fire pickup while fire power is active schedules no new timer.
+        if (powerActive) {
+            return;
+        }
+        powerActive = true;
+        Timer.a(new FirePowerTask(this), timerDelay);
+    }
+
+    /**
+     * Only applies when gunIntensity is above 250. 400 becomes 0.2 seconds between shots, and
+     * lower intensities are left unchanged.
+     */
+    public void startSlowTimer() {
+        float maxSpeed = this.gunIntensity;
+        if (maxSpeed > 250) {
+            player.timeBetweenShots = (maxSpeed - 200) / 1000f;
+            c.b.a.g_2.a.a("ksdfksjfsdff", "outside of timer " + shieldEnabled);
+            Timer.a(new SlowTimerTask(this), timerDelay);
+        }
+    }
+
+    public void startFireRateBoost() {
+        player.bulletSpeed += 150;
+        c.b.a.g_2.a.a("ksdfksjfsdff", "outside of timer " + shieldEnabled);
+        Timer.a(new BulletSpeedTask(this), timerDelay);
+    }
+
+    public void startBulletPowerBoost() {
+        // Multiplies gun power by ten until the scheduled task runs.
+        player.gunPower = player.getGunPower() * 10;
+        c.b.a.g_2.a.a("ksdfksjfsdff", "outside of timer " + shieldEnabled);
+        Timer.a(new GunPowerTask(this), timerDelay);
+    }
+
+    /**
+     * Sets the shield flag before scheduling ShieldTask. The ship's timer is set only if a ship
+     * already exists.
+     */
+    public void startShieldTimer() {
+        shieldEnabled = true;
+        if (player != null) {
+            player.shieldTimer = shieldDuration;
+        }
+        c.b.a.g_2.a.a("dsfkhsjdfksfdsfd", "enabled shield outside of timer " + shieldEnabled);
+        Timer.a(new ShieldTask(this), timerDelay);
+    }
+
+}
