@@ -1,9 +1,16 @@
 package com.jalletro.bubble_blast;
 
+import android.app.Activity;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Device and number helpers shared by the screens.
@@ -69,5 +76,28 @@ public class AppUtils {
      */
     public static String formatNumberText(String text) {
         return text.replaceAll("[^0-9]", "");
+    }
+
+    /**
+     * Writes the player's level, coins, rubies and high score to the user's document, once the
+     * user is set up.
+     */
+    public static void saveProgress(Activity activity) {
+        PlayerStats stats = new PlayerStats(activity);
+        if (stats.getUserId() == null) {
+            return;
+        }
+        Map<String, Object> progress = new HashMap<>();
+        progress.put("level", stats.getLevel());
+        progress.put("coins", stats.getCoins());
+        progress.put("rubies", stats.getRubies());
+        progress.put("high_score", stats.getHighScore());
+        FirebaseFirestore.getInstance().collection("Users").document(stats.getUserId()).set(progress, SetOptions.merge());
+    }
+
+    /**
+     * Stand-in for the ad service, which is not rebuilt here: no ad is ever shown.
+     */
+    public static void showAd(Activity activity) {
     }
 }

@@ -174,8 +174,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnErr
         map.put("is_user_image_updated",false);
 
         map.put("User_name",userName);
-        // Gender is always written as "Male" here, whatever was read from the snapshot.
-        map.put("User_gender","Male");
+        map.put("User_gender",gender);
         map.put("User_image",fileName);
 
         map.put("User_age",18);
@@ -199,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnErr
      * Reads the user's document first; the listener decides what to write with the fetched
      * snapshot.
      */
-    private void setupNewUser(final String OpId) {
+    void setupNewUser(final String OpId) {
         Log.e("sdfjdkslff","setup new user "+OpId);
 
         firestore.collection("Users").document(firebaseAuth.getUid()).get()
@@ -207,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnErr
 
     }
 
-    private void createFirebaseUser(String email, String password,String OpId) {
+    void createFirebaseUser(String email, String password,String OpId) {
         Log.v("sdfjdkslff","inside CreateFirebaseUser ");
         firebaseAuth.createUserWithEmailAndPassword(email, password)
                 .addOnCompleteListener(this, new CreateUserListener(this,OpId))
@@ -219,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnErr
      * Resets all five stars to empty, then fills the first starCount; values outside 1 to 5 leave
      * every star empty but are still stored as the rating.
      */
-    private void showStarRating(int starCount){
+    void showStarRating(int starCount){
         this.starRating=starCount;
         firstStar.setImageResource(R.drawable.empty_star);
         secondStar.setImageResource(R.drawable.empty_star);
@@ -338,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnErr
         rays.startAnimation(rotate);
 
 
-        androidx.appcompat.app.AlertDialog dialog = builder.b(view2).a();
+        androidx.appcompat.app.AlertDialog dialog = builder.setView(view2).create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Not cancelable, so it closes only through the collect or close buttons.
@@ -373,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnErr
      * A rating of 4 or more opens the store and sets the counter far below -500 so the prompt does
      * not return; lower ratings set it to -200.
      */
-    private void updateRatingCounter(Activity context){
+    void updateRatingCounter(Activity context){
         if(starRating>=4){
             this.rateApp(context);
             // onBackPressed shows the rate dialog only while the counter is above -500; both
@@ -393,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnErr
             View view = context.getLayoutInflater().inflate(R.layout.main_game_exit_dialog, null);
             RelativeLayout stay=view.findViewById(R.id.stay_btn);
             RelativeLayout exit_btn=view.findViewById(R.id.exit_btn);
-            androidx.appcompat.app.AlertDialog dialog = builder.b(view).a();
+            androidx.appcompat.app.AlertDialog dialog = builder.setView(view).create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             stay.setOnClickListener(new StayButtonListener(this, dialog));
             exit_btn.setOnClickListener(new ExitButtonListener(this, dialog));
@@ -434,9 +433,9 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnErr
     protected void addFragment(int containerViewId, Fragment fragment, String fragmentTag) {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(containerViewId, fragment, fragmentTag);
-        fragmentTransaction.d();
-        fragmentTransaction.a();
+        fragmentTransaction.add(containerViewId, fragment, fragmentTag);
+        fragmentTransaction.disallowAddToBackStack();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -445,8 +444,8 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnErr
     protected void replaceFragment(int container, Fragment fragment, String tag, String addToBackstack) {
         currentFragment=fragment;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(container, fragment, tag);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(container, fragment, tag);
+        fragmentTransaction.commit();
     }
 
 

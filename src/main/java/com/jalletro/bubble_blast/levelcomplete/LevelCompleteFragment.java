@@ -956,34 +956,34 @@ public class LevelCompleteFragment extends Fragment {
     }
 
     private void refreshWeaponUi() {
-        com.bumptech.glide.c_2
-                .a(getActivity())
-                .a(Uri.parse("file:///android_asset/image/" + currentWeapon.getImageName() + ".png"))
-                .a(com.bumptech.glide.load.b.s.a)
-                .a(throwerIconView);
-        com.bumptech.glide.c_2
-                .a(getActivity())
-                .a(Uri.parse("file:///android_asset/image/" + currentWeapon.getId() + ".png"))
-                .a(com.bumptech.glide.load.b.s.a)
-                .a(arrowIconView);
+        com.bumptech.glide.Glide
+                .with(getActivity())
+                .load(Uri.parse("file:///android_asset/image/" + currentWeapon.getImageName() + ".png"))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(throwerIconView);
+        com.bumptech.glide.Glide
+                .with(getActivity())
+                .load(Uri.parse("file:///android_asset/image/" + currentWeapon.getId() + ".png"))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(arrowIconView);
 
-        com.bumptech.glide.c_2
-                .a(getActivity())
-                .a(Uri.parse("file:///android_asset/image/" + currentWeapon.getId() + ".png"))
-                .a(com.bumptech.glide.load.b.s.a)
-                .a(arrow1View);
+        com.bumptech.glide.Glide
+                .with(getActivity())
+                .load(Uri.parse("file:///android_asset/image/" + currentWeapon.getId() + ".png"))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(arrow1View);
 
-        com.bumptech.glide.c_2
-                .a(getActivity())
-                .a(Uri.parse("file:///android_asset/image/" + currentWeapon.getId() + ".png"))
-                .a(com.bumptech.glide.load.b.s.a)
-                .a(arrow2View);
+        com.bumptech.glide.Glide
+                .with(getActivity())
+                .load(Uri.parse("file:///android_asset/image/" + currentWeapon.getId() + ".png"))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(arrow2View);
 
-        com.bumptech.glide.c_2
-                .a(getActivity())
-                .a(Uri.parse("file:///android_asset/image/" + currentWeapon.getId() + ".png"))
-                .a(com.bumptech.glide.load.b.s.a)
-                .a(arrow3View);
+        com.bumptech.glide.Glide
+                .with(getActivity())
+                .load(Uri.parse("file:///android_asset/image/" + currentWeapon.getId() + ".png"))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(arrow3View);
 
         // Weapons with a capacity above 740 get an arrow limit of 30 and an arrow count of 5, and
         // all others get 12 and 2. arrowLimit is static, so the value is shared by every instance
@@ -1029,8 +1029,6 @@ public class LevelCompleteFragment extends Fragment {
         Log.e("sdjhfjasfas","current gun power " + currentWeapon.getGunPower() + " current arrow power " + currentWeapon.getArrowPower());
         arrowUpgradeTextView.setText("" + arrowUpgradeCost);
         gunUpgradeTextView.setText("" + gunUpgradeCost);
-
-        stats.setRubies(currentWeapon.getArrowCount());
 
         // Intensity cost grows as fire intensity falls. With an intensity of 400 and a multiplier
         // of 2 it is (450-400)*3*2 = 300 coins.

@@ -1,0 +1,22 @@
+package com.jalletro.bubble_blast.Activities;
+
+import android.view.View;
+
+/**
+ * Closes the exit dialog and leaves the game.
+ */
+class ExitButtonListener implements View.OnClickListener {
+    final MainActivity mainActivity;
+    final androidx.appcompat.app.AlertDialog dialog;
+
+    ExitButtonListener(MainActivity mainActivity, androidx.appcompat.app.AlertDialog dialog) {
+        this.mainActivity = mainActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        mainActivity.finish();
+    }
+}

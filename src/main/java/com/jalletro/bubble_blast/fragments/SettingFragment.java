@@ -1,0 +1,6 @@
+package com.jalletro.bubble_blast.fragments;
+
+import androidx.fragment.app.Fragment;
+
+public class SettingFragment extends Fragment {
+}
