@@ -1,5 +1,13 @@
 package com.jalletro.bubble_blast;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -11,6 +19,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -19,7 +28,7 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Random;
 
-class GameScreen extends c.b.a.j implements c.b.a.n {
+class GameScreen extends ScreenAdapter implements Screen {
 
     private float spawnInterval = 0.3f;
     private float spawnTimer = 0f;
@@ -41,17 +50,17 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
     int coinCount = 0;
     int gemCount = 0;
 
-    private c.b.a.e.n[] ballSprites = new c.b.a.e.n[20];
+    private Texture[] ballSprites = new Texture[20];
     int livesLost = 0;
-    private c.b.a.e.n[] santaSprites = new c.b.a.e.n[2];
+    private Texture[] santaSprites = new Texture[2];
 
-    private c.b.a.e.n[] collideFrames = new c.b.a.e.n[29];
-    private c.b.a.e.n[] blastFrames = new c.b.a.e.n[28];
-    private c.b.a.e.n[] newBlastFrames = new c.b.a.e.n[12];
-    private c.b.a.e.n[] starSprites = new c.b.a.e.n[3];
-    private c.b.a.e.n[] spareSprites = new c.b.a.e.n[4];
-    private c.b.a.e.n[] rippleRings = new c.b.a.e.n[3];
-    private c.b.a.e.n[] extraSprites = new c.b.a.e.n[10];
+    private Texture[] collideFrames = new Texture[29];
+    private Texture[] blastFrames = new Texture[28];
+    private Texture[] newBlastFrames = new Texture[12];
+    private Texture[] starSprites = new Texture[3];
+    private Texture[] spareSprites = new Texture[4];
+    private Texture[] rippleRings = new Texture[3];
+    private Texture[] extraSprites = new Texture[10];
     boolean enemiesFrozen = false;
     boolean coinBlastLimited = false;
     private int MAX_BLAST_COIN_OCCUR_LIMIT = 10;
@@ -82,7 +91,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
     private long levelProgress = 0;
     private int pendingTicks = 0;
     private final int spareLimit = 25;
-    HashMap<Integer, c.b.a.e.n> bossSprites = new HashMap<>();
+    HashMap<Integer, Texture> bossSprites = new HashMap<>();
     boolean endlessMode = false;
     public LinkedList<Integer> colorPalette = new LinkedList<>();
     private int selectedIndex = -1;
@@ -118,31 +127,31 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
 
     private BigBoss bigBoss;
 
-    private c.b.a.e.n boatSprite;
-    private c.b.a.e.n arrowSprite;
-    private c.b.a.e.n fireSprite;
-    private c.b.a.e.n bonusItemSprite;
-    private c.b.a.e.n smokeBlastSprite;
-    private c.b.a.e.n ballOverlay;
-    private c.b.a.e.n pauseButtonSprite;
-    private c.b.a.e.n progressBarSprite;
-    private c.b.a.e.n healthRedSprite;
-    private c.b.a.e.n coinSprite;
-    private c.b.a.e.n diamondSprite;
-    private c.b.a.e.n hiddenCoinSprite;
-    private c.b.a.e.n hiddenDiamondSprite;
-    private c.b.a.e.n freezePowerSprite;
-    private c.b.a.e.n firePowerSprite;
-    private c.b.a.e.n powerBulletSprite;
-    private c.b.a.e.n shieldPowerSprite;
-    private c.b.a.e.n bulletSpeedSprite;
-    private c.b.a.e.n bulletFrequencySprite;
+    private Texture boatSprite;
+    private Texture arrowSprite;
+    private Texture fireSprite;
+    private Texture bonusItemSprite;
+    private Texture smokeBlastSprite;
+    private Texture ballOverlay;
+    private Texture pauseButtonSprite;
+    private Texture progressBarSprite;
+    private Texture healthRedSprite;
+    private Texture coinSprite;
+    private Texture diamondSprite;
+    private Texture hiddenCoinSprite;
+    private Texture hiddenDiamondSprite;
+    private Texture freezePowerSprite;
+    private Texture firePowerSprite;
+    private Texture powerBulletSprite;
+    private Texture shieldPowerSprite;
+    private Texture bulletSpeedSprite;
+    private Texture bulletFrequencySprite;
     private TextureRegion shieldOverlay;
-    private c.b.a.e.n lifeHealthSprite;
-    private c.b.a.e.n lifeHeartSprite;
+    private Texture lifeHealthSprite;
+    private Texture lifeHeartSprite;
 
-    c.b.a.e.n bossArrowSprite;
-    private c.b.a.e.n shieldBackSprite;
+    Texture bossArrowSprite;
+    private Texture shieldBackSprite;
 
     private LinkedList<Ball> bonusBalls;
     private LinkedList<BlastEffect> endBlasts;
@@ -152,20 +161,20 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
 
     private GameStats gameStats;
 
-    private c.b.a.e.n gunSprite;
+    private Texture gunSprite;
 
     private LinkedList<SmokeEffect> smokeEffects;
 
-    private c.b.a.e.n backgroundSprite;
-    private c.b.a.e.n bottomSprite;
-    private c.b.a.e.n blankBlue;
+    private Texture backgroundSprite;
+    private Texture bottomSprite;
+    private Texture blankBlue;
 
-    private c.b.a.e.n santaHappySprite;
+    private Texture santaHappySprite;
 
     int scaleDivisor = 20;
     int animTick = 0;
 
-    private com.badlogic.gdx.graphics.glutils.r renderer;
+    private ShapeRenderer renderer;
 
     private Rectangle pauseArea;
 
@@ -191,17 +200,17 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
     Matrix4 transformMatrix;
 
     private SpriteBatch spriteBatch;
-    private com.badlogic.gdx.utils.b.b_2 viewport;
-    private c.b.a.e.k camera;
+    private StretchViewport viewport;
+    private OrthographicCamera camera;
 
-    private c.b.a.b.b_2 playerHitSound;
-    private c.b.a.b.b_2 bigExplosionSound;
-    private c.b.a.b.b_2 coinSound;
-    private c.b.a.b.b_2 itemSound;
-    private c.b.a.b.b_2 bubbleSound;
-    private c.b.a.b.b_2 bulletSound;
-    private c.b.a.b.b_2 virusSound;
-    c.b.a.b.b_2 levelCompleteSound;
+    private Sound playerHitSound;
+    private Sound bigExplosionSound;
+    private Sound coinSound;
+    private Sound itemSound;
+    private Sound bubbleSound;
+    private Sound bulletSound;
+    private Sound virusSound;
+    Sound levelCompleteSound;
 
     private int bounceOffset = 0;
     private int edgeOffsetA = 0;
@@ -227,7 +236,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
     GameScreen(int arrowIndex, int gunIndex, int fireIndex, boolean fire, int bulletType, int level, int bulletDamage, int fireRate, float intensity, float speed, boolean endlessMode, GameListener listener) {
         this.endlessMode = endlessMode;
         gameStats = new GameStats();
-        camera = new c.b.a.e.k();
+        camera = new OrthographicCamera();
         this.arrowIndex = arrowIndex;
         this.gunIndex = gunIndex;
         this.fireIndex = fireIndex;
@@ -241,91 +250,91 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         this.fireRate = fireRate;
         nextButtonBounds = new Rectangle();
         this.transformMatrix = new Matrix4();
-        c.b.a.g_2.a.a("sdhjfkjksf", "arrow speed " + this.arrowSpeed);
+        Gdx.app.log("sdhjfkjksf", "arrow speed " + this.arrowSpeed);
         setLevelDifficulty();
         worldWidth = 72;
         worldHeight = 128;
         gameListener = listener;
-        viewport = new com.badlogic.gdx.utils.b.b_2(worldWidth, worldHeight, camera);
-        playerHitSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/player_hit.mp3"));
-        bigExplosionSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/big_explosion.mp3"));
+        viewport = new StretchViewport(worldWidth, worldHeight, camera);
+        playerHitSound = Gdx.audio.newSound(Gdx.files.internal("music/soundeffects/player_hit.mp3"));
+        bigExplosionSound = Gdx.audio.newSound(Gdx.files.internal("music/soundeffects/big_explosion.mp3"));
 
-        coinSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/coin_pickup.mp3"));
-        itemSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/item_pickup.mp3"));
-        bubbleSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/bubble_pop.mp3"));
-        bulletSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/bullet_fire.mp3"));
-        virusSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/soundeffects/virus_fall.mp3"));
-        levelCompleteSound = c.b.a.g_2.c.a(c.b.a.g_2.e.a("music/level_completed.mp3"));
-        this.renderer = new com.badlogic.gdx.graphics.glutils.r();
-        bulletSound.a(0L, 0.1f);
+        coinSound = Gdx.audio.newSound(Gdx.files.internal("music/soundeffects/coin_pickup.mp3"));
+        itemSound = Gdx.audio.newSound(Gdx.files.internal("music/soundeffects/item_pickup.mp3"));
+        bubbleSound = Gdx.audio.newSound(Gdx.files.internal("music/soundeffects/bubble_pop.mp3"));
+        bulletSound = Gdx.audio.newSound(Gdx.files.internal("music/soundeffects/bullet_fire.mp3"));
+        virusSound = Gdx.audio.newSound(Gdx.files.internal("music/soundeffects/virus_fall.mp3"));
+        levelCompleteSound = Gdx.audio.newSound(Gdx.files.internal("music/level_completed.mp3"));
+        this.renderer = new ShapeRenderer();
+        bulletSound.setVolume(0L, 0.1f);
         this.atlas = new TextureAtlas("image.atlas");
 
         loadBossSprites();
-        this.bossArrowSprite = new c.b.a.e.n("boss_arrow.png");
+        this.bossArrowSprite = new Texture("boss_arrow.png");
 
-        this.boatSprite = new c.b.a.e.n("image/game_boat.png");
+        this.boatSprite = new Texture("image/game_boat.png");
 
-        this.gunSprite = new c.b.a.e.n("image/gun_" + this.gunIndex + ".png");
+        this.gunSprite = new Texture("image/gun_" + this.gunIndex + ".png");
 
-        this.arrowSprite = new c.b.a.e.n("image/arrow_" + this.arrowIndex + ".png");
+        this.arrowSprite = new Texture("image/arrow_" + this.arrowIndex + ".png");
 
-        this.fireSprite = new c.b.a.e.n("image/fire_" + this.fireIndex + ".png");
+        this.fireSprite = new Texture("image/fire_" + this.fireIndex + ".png");
 
-        this.bonusItemSprite = new c.b.a.e.n("image/bonus_item.png");
+        this.bonusItemSprite = new Texture("image/bonus_item.png");
 
         for (int i = 0; i < ballSprites.length; i++) {
-            ballSprites[i] = new c.b.a.e.n("image/ball_" + (i + 1) + ".png");
+            ballSprites[i] = new Texture("image/ball_" + (i + 1) + ".png");
         }
 
-        this.smokeBlastSprite = new c.b.a.e.n("explosion/smoke_blast.png");
+        this.smokeBlastSprite = new Texture("explosion/smoke_blast.png");
 
         for (int i = 0; i < collideFrames.length; i++) {
-            collideFrames[i] = new c.b.a.e.n("explosion/collide_" + (i + 1) + ".png");
+            collideFrames[i] = new Texture("explosion/collide_" + (i + 1) + ".png");
             if (i < blastFrames.length) {
-                blastFrames[i] = new c.b.a.e.n("explosion/blast_" + (i + 1) + ".png");
+                blastFrames[i] = new Texture("explosion/blast_" + (i + 1) + ".png");
             }
             if (i < newBlastFrames.length) {
-                newBlastFrames[i] = new c.b.a.e.n("explosion/newbast_" + (i + 1) + ".png");
+                newBlastFrames[i] = new Texture("explosion/newbast_" + (i + 1) + ".png");
             }
             if (i < starSprites.length) {
-                starSprites[i] = new c.b.a.e.n("star_" + (i + 1) + ".png");
-                rippleRings[i] = new c.b.a.e.n("image/ripple_ring_" + (i + 1) + ".png");
+                starSprites[i] = new Texture("star_" + (i + 1) + ".png");
+                rippleRings[i] = new Texture("image/ripple_ring_" + (i + 1) + ".png");
             }
             if (i < santaSprites.length) {
-                santaSprites[i] = new c.b.a.e.n("image/santa_" + (i + 1) + ".png");
+                santaSprites[i] = new Texture("image/santa_" + (i + 1) + ".png");
             }
         }
 
-        ballOverlay = new c.b.a.e.n("ball_overlay.png");
-        blankBlue = new c.b.a.e.n("blank_blue.png");
-        santaHappySprite = new c.b.a.e.n("santa_happy.png");
-        backgroundSprite = new c.b.a.e.n("background.png");
-        bottomSprite = new c.b.a.e.n("bottom.png");
-        pauseButtonSprite = new c.b.a.e.n("round_pause.png");
-        progressBarSprite = new c.b.a.e.n("progress_bar.png");
-        healthRedSprite = new c.b.a.e.n("health_red.png");
-        shieldBackSprite = new c.b.a.e.n("back_shield.png");
-        coinSprite = new c.b.a.e.n("extraItem/coin.png");
-        diamondSprite = new c.b.a.e.n("extraItem/diamond.png");
-        hiddenCoinSprite = new c.b.a.e.n("extraItem/hidden_coin.png");
-        hiddenDiamondSprite = new c.b.a.e.n("extraItem/hidden_diamond.png");
-        freezePowerSprite = new c.b.a.e.n("extraItem/freeze_power.png");
-        firePowerSprite = new c.b.a.e.n("extraItem/fire_power.png");
-        powerBulletSprite = new c.b.a.e.n("extraItem/power_bullet.png");
-        shieldPowerSprite = new c.b.a.e.n("extraItem/shield_power.png");
-        bulletSpeedSprite = new c.b.a.e.n("extraItem/bullet_speed_power.png");
-        bulletFrequencySprite = new c.b.a.e.n("extraItem/bullet_frequency.png");
-        shieldOverlay = atlas.a("shield_overlay");
-        lifeHealthSprite = new c.b.a.e.n("extraItem/life_health.png");
-        lifeHeartSprite = new c.b.a.e.n("extraItem/life_heart.png");
+        ballOverlay = new Texture("ball_overlay.png");
+        blankBlue = new Texture("blank_blue.png");
+        santaHappySprite = new Texture("santa_happy.png");
+        backgroundSprite = new Texture("background.png");
+        bottomSprite = new Texture("bottom.png");
+        pauseButtonSprite = new Texture("round_pause.png");
+        progressBarSprite = new Texture("progress_bar.png");
+        healthRedSprite = new Texture("health_red.png");
+        shieldBackSprite = new Texture("back_shield.png");
+        coinSprite = new Texture("extraItem/coin.png");
+        diamondSprite = new Texture("extraItem/diamond.png");
+        hiddenCoinSprite = new Texture("extraItem/hidden_coin.png");
+        hiddenDiamondSprite = new Texture("extraItem/hidden_diamond.png");
+        freezePowerSprite = new Texture("extraItem/freeze_power.png");
+        firePowerSprite = new Texture("extraItem/fire_power.png");
+        powerBulletSprite = new Texture("extraItem/power_bullet.png");
+        shieldPowerSprite = new Texture("extraItem/shield_power.png");
+        bulletSpeedSprite = new Texture("extraItem/bullet_speed_power.png");
+        bulletFrequencySprite = new Texture("extraItem/bullet_frequency.png");
+        shieldOverlay = atlas.findRegion("shield_overlay");
+        lifeHealthSprite = new Texture("extraItem/life_health.png");
+        lifeHeartSprite = new Texture("extraItem/life_heart.png");
 
         pauseArea = new Rectangle(worldWidth - 12, worldHeight - 12, 100, 100);
 
-        c.b.a.g_2.a.a("kdehdsjfsjf", " arrow speed " + arrowSpeed + " gun intensity " + gunIntensity);
+        Gdx.app.log("kdehdsjfsjf", " arrow speed " + arrowSpeed + " gun intensity " + gunIntensity);
 
         // gunIntensity is in milliseconds. 400 gives 0.4 seconds between shots.
         float timeBetweenShots = gunIntensity / 1000f;
-        c.b.a.g_2.a.a("kdjfsfkjfsws", " arrow movement speed " + arrowSpeed + " time interval between " + timeBetweenShots);
+        Gdx.app.log("kdjfsfkjfsws", " arrow movement speed " + arrowSpeed + " time interval between " + timeBetweenShots);
 
         int shots = 1;
 
@@ -360,7 +369,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
 
         spriteBatch = new SpriteBatch();
 
-        c.b.a.g_2.a.a(3);
+        Gdx.app.setLogLevel(3);
 
         // configure big boss
         bossLevelActive = isBossLevel(currentLevel);
@@ -373,8 +382,8 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             final float attackPeriod = bossPeriod / 1000f;
             // Centres the boss using a twelfth of its sprite width, and sets it down from the top
             // by a fifth of its height.
-            float x = (worldWidth - (bossSprites.get(currentLevel).l() / 12)) / 2f;
-            float y = worldHeight - (bossSprites.get(currentLevel).i() / 5);
+            float x = (worldWidth - (bossSprites.get(currentLevel).getWidth() / 12)) / 2f;
+            float y = worldHeight - (bossSprites.get(currentLevel).getHeight() / 5);
             final long initialScore = computeLevelScore(currentLevel);
             bigBoss = new BigBoss(x, y,
                     10, 10,
@@ -392,40 +401,40 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
     }
 
     private void loadFonts() {
-        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(c.b.a.g_2.e.a("fonts/baveuse.ttf"));
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/baveuse.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        parameter.a = 72;
-        parameter.g = 3.6f;
-        parameter.d = new c.b.a.e.b_2(1, 1, 1, 0.8f);
-        parameter.h = new c.b.a.e.b_2(0, 0, 0, 0.3f);
-        smallFont = generator.a(parameter);
-        smallFont.h().a(0.08f);
-        largeFont = generator.a(parameter);
-        largeFont.h().a(0.08f);
-        fontHalfHeight = smallFont.g() / 2;
+        parameter.size = 72;
+        parameter.borderWidth = 3.6f;
+        parameter.color = new Color(1, 1, 1, 0.8f);
+        parameter.borderColor = new Color(0, 0, 0, 0.3f);
+        smallFont = generator.generateFont(parameter);
+        smallFont.getData().setScale(0.08f);
+        largeFont = generator.generateFont(parameter);
+        largeFont.getData().setScale(0.08f);
+        fontHalfHeight = smallFont.getCapHeight() / 2;
         titleBaseline = fontHalfHeight;
 
         scoreX = (2 * worldWidth / 3) - titleBaseline;
         hudThirdWidth = worldWidth / 3;
 
         topTextY = worldHeight - titleBaseline;
-        scoreY = topTextY - (2 * smallFont.g()) - fontHalfHeight;
+        scoreY = topTextY - (2 * smallFont.getCapHeight()) - fontHalfHeight;
 
         textWrapWidth = (worldWidth / 3);
-        c.b.a.g_2.a.a("kjdsfgegs", " this is arrow index " + arrowIndex + " this is gun index " + gunIndex);
+        Gdx.app.log("kjdsfgegs", " this is arrow index " + arrowIndex + " this is gun index " + gunIndex);
     }
 
     private void scheduleNextLevel() {
-        Timer.a(new NextLevelTask(this), 3);
+        Timer.schedule(new NextLevelTask(this), 3);
     }
 
     private void scheduleGameOver() {
-        Timer.a(new GameOverTask(this), 3);
+        Timer.schedule(new GameOverTask(this), 3);
     }
 
     private void setLevelDifficulty() {
 
-        c.b.a.g_2.a.a("dskfsfdegssg", "setting level dificulty for CURRENT_LEVEL_PLAYING " + currentLevel);
+        Gdx.app.log("dskfsfdegssg", "setting level dificulty for CURRENT_LEVEL_PLAYING " + currentLevel);
         int ballCount = randomLimit();
 
         // Level 5 gets a goal that progress never reaches, so that level ends only through the
@@ -448,7 +457,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             // any level of 0 or more.
             levelGoal = (30 + (currentLevel / 2) + new Random().nextInt(currentLevel / 10 + 1)) * ballCount;
 
-            c.b.a.g_2.a.a("dskfsfdegssg", " level milestone " + levelGoal + " monsterType " + ballCount);
+            Gdx.app.log("dskfsfdegssg", " level milestone " + levelGoal + " monsterType " + ballCount);
         }
 
     }
@@ -491,9 +500,9 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             index = bossLevelIndex(level);
             idCounter++;
         }
-        c.b.a.e.n boss = new c.b.a.e.n("boss/boss_" + index + ".png");
+        Texture boss = new Texture("boss/boss_" + index + ".png");
 
-        c.b.a.g_2.a.a("sdhjkhsdfsdfsdf", " itrating level " + level + " bossLevel " + index);
+        Gdx.app.log("sdhjkhsdfsdfsdf", " itrating level " + level + " bossLevel " + index);
 
         // Keys written here must include currentLevel whenever isBossLevel(currentLevel) is true,
         // since the constructor and restartLevel call bossSprites.get(currentLevel) without a null
@@ -501,14 +510,14 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         if (level > 0) {
             if (level == 5) {
                 bossSprites.put(level, boss);
-                c.b.a.e.n second = new c.b.a.e.n("boss/boss_1.png");
+                Texture second = new Texture("boss/boss_1.png");
                 bossSprites.put(level + 10, second);
 
-                c.b.a.e.n third = new c.b.a.e.n("boss/boss_2.png");
+                Texture third = new Texture("boss/boss_2.png");
                 bossSprites.put(level + 15, third);
             } else if (level == 15) {
                 bossSprites.put(level, boss);
-                c.b.a.e.n third = new c.b.a.e.n("boss/boss_2.png");
+                Texture third = new Texture("boss/boss_2.png");
                 bossSprites.put(level + 15, third);
             } else {
                 bossSprites.put(level, boss);
@@ -518,7 +527,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             // level. Stepping stops once the level reaches 870.
             for (int i = 1; i < 10; i++) {
                 if (level < 870) {
-                    c.b.a.e.n bossSprite = new c.b.a.e.n("boss/boss_" + (i + 2) + ".png");
+                    Texture bossSprite = new Texture("boss/boss_" + (i + 2) + ".png");
                     level += 25;
                     bossSprites.put(level, bossSprite);
                 } else {
@@ -538,7 +547,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
 
             long addedFactor = (30 * newFactor) + ((currentLevel * newFactor) / 15);
 
-            c.b.a.g_2.a.a("sdkhjfjsdff", "this is fact value " + addedFactor + " gun strength " + Math.round(this.player.getGunPower()) + " new factor " + newFactor);
+            Gdx.app.log("sdkhjfjsdff", "this is fact value " + addedFactor + " gun strength " + Math.round(this.player.getGunPower()) + " new factor " + newFactor);
 
             final long fact = ((currentLevel < 20) ? 200 : ((currentLevel < 100) ? 360 + (currentLevel / 5) : (currentLevel < 200) ? 500 + ((currentLevel - 100) / 5) : (currentLevel < 300) ? 800 + ((currentLevel - 200) / 5) : (currentLevel < 400) ? 1500 + ((currentLevel - 300) / 5) : 3000 + ((currentLevel - 400) / 5)));
 
@@ -562,17 +571,17 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         if (bossPhaseCount >= 1 && currentLevel == 5) {
             Rectangle boundingBox = bigBoss.boundingBox;
 
-            float leftLimit = (-boundingBox.c);
-            float downLimit = (-boundingBox.d);
-            float rightLimit = worldWidth - boundingBox.c - boundingBox.e;
-            float upLimt = worldHeight - boundingBox.d - boundingBox.f;
+            float leftLimit = (-boundingBox.x);
+            float downLimit = (-boundingBox.y);
+            float rightLimit = worldWidth - boundingBox.x - boundingBox.width;
+            float upLimt = worldHeight - boundingBox.y - boundingBox.height;
 
             // chase the player's position
-            Vector2 targetPoint = new Vector2(player.boundingBox.c, floorHeight + 4);
-            Vector2 bigBossCenter = new Vector2(bigBoss.boundingBox.c, bigBoss.boundingBox.d);
-            float distance = targetPoint.a(bigBossCenter);
-            float xTouchDifference = targetPoint.d - bigBossCenter.d;
-            float yTouchDifference = targetPoint.e - bigBossCenter.e;
+            Vector2 targetPoint = new Vector2(player.boundingBox.x, floorHeight + 4);
+            Vector2 bigBossCenter = new Vector2(bigBoss.boundingBox.x, bigBoss.boundingBox.y);
+            float distance = targetPoint.dst(bigBossCenter);
+            float xTouchDifference = targetPoint.x - bigBossCenter.x;
+            float yTouchDifference = targetPoint.y - bigBossCenter.y;
 
 
             // The direction is normalised by distance, so the boss closes at 25 units per second
@@ -580,12 +589,12 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             float xMove = (xTouchDifference / distance) * (25) * delta;
             float yMove = (yTouchDifference / distance) * (25) * delta;
 
-            c.b.a.g_2.a.a("kjdhsfsfsfd", " targetPoint.y =" + targetPoint.e + " bigBossCenter.y " + bigBossCenter.e + " yMove " + yMove);
+            Gdx.app.log("kjdhsfsfsfd", " targetPoint.y =" + targetPoint.y + " bigBossCenter.y " + bigBossCenter.y + " yMove " + yMove);
             // Clamps each step so the bounding box cannot cross the world edges. The limits are
             // the remaining distances to each side.
             xMove = (xMove > 0) ? Math.min(xMove, rightLimit) : Math.max(xMove, leftLimit);
             yMove = (yMove > 0) ? Math.min(yMove, upLimt) : Math.max(yMove, downLimit);
-            c.b.a.g_2.a.a("kjdhsfsfsfd", " xmove =" + xMove + " ymove " + yMove + " xTouchDifference " + xTouchDifference + " yTouchDifference " + yTouchDifference + " downLimit " + downLimit);
+            Gdx.app.log("kjdhsfsfsfd", " xmove =" + xMove + " ymove " + yMove + " xTouchDifference " + xTouchDifference + " yTouchDifference " + yTouchDifference + " downLimit " + downLimit);
             bigBoss.move(xMove, yMove);
         } else {
 
@@ -593,19 +602,19 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             // Horizontal movement bouncing
             if (bigBoss.movingRight) {
                 final Rectangle boundingBox = bigBoss.boundingBox;
-                if (boundingBox.c < worldWidth - boundingBox.e - edgeOffsetB) {
-                    boundingBox.c += moveX * c.b.a.g_2.b.c();
+                if (boundingBox.x < worldWidth - boundingBox.width - edgeOffsetB) {
+                    boundingBox.x += moveX * Gdx.graphics.getDeltaTime();
                 } else {
                     bigBoss.movingRight = false;
-                    boundingBox.c -= moveX * c.b.a.g_2.b.c();
+                    boundingBox.x -= moveX * Gdx.graphics.getDeltaTime();
                 }
             } else {
                 final Rectangle boundingBox = bigBoss.boundingBox;
-                if (boundingBox.c > 0) {
-                    boundingBox.c -= moveX * c.b.a.g_2.b.c();
+                if (boundingBox.x > 0) {
+                    boundingBox.x -= moveX * Gdx.graphics.getDeltaTime();
                 } else {
                     bigBoss.movingRight = true;
-                    boundingBox.c += moveX * c.b.a.g_2.b.c();
+                    boundingBox.x += moveX * Gdx.graphics.getDeltaTime();
                 }
             }
 
@@ -614,20 +623,20 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
 
                 if (bigBoss.chargingDown) {
                     final Rectangle boundingBox = bigBoss.boundingBox;
-                    if (boundingBox.d > floorHeight) {
+                    if (boundingBox.y > floorHeight) {
                         // The downward charge speed grows by 10 per frame while it is below 50.
                         // After each floor bounce it is reset to 80 for the climb.
                         if (bigBoss.chargeSpeed < 50) {
                             bigBoss.chargeSpeed += 10;
                         }
                         bounceOffset = 0;
-                        boundingBox.d -= ((charge_speed + bigBoss.chargeSpeed + bigBoss.yJitter) * c.b.a.g_2.b.c());
+                        boundingBox.y -= ((charge_speed + bigBoss.chargeSpeed + bigBoss.yJitter) * Gdx.graphics.getDeltaTime());
                     } else {
                         bigBoss.chargingDown = false;
                         bigBoss.yJitter = (new Random()).nextInt(15) + 10;
                         bigBoss.chargeSpeed = 80;
                         bounceOffset = random.nextInt(30);
-                        boundingBox.d += ((charge_speed + bigBoss.chargeSpeed + bigBoss.yJitter) * c.b.a.g_2.b.c());
+                        boundingBox.y += ((charge_speed + bigBoss.chargeSpeed + bigBoss.yJitter) * Gdx.graphics.getDeltaTime());
                     }
                 } else {
                     if (bigBoss.chargeSpeed != 0) {
@@ -643,15 +652,15 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
 
                     // Reaching worldHeight - 30 - bounceOffset ends a charge. It counts one phase,
                     // which enables the level 5 chase, and flips the boss to descending.
-                    if (!(boundingBox.d < worldHeight - 30 - bounceOffset) || bigBoss.chargingDown) {
+                    if (!(boundingBox.y < worldHeight - 30 - bounceOffset) || bigBoss.chargingDown) {
                         bossCharging = false;
 
                         bossPhaseCount++;
                         bigBoss.yJitter = (new Random()).nextInt(15) + 20;
                         bigBoss.chargingDown = true;
-                        boundingBox.d -= ((charge_speed + bigBoss.chargeSpeed + bigBoss.yJitter) * c.b.a.g_2.b.c());
+                        boundingBox.y -= ((charge_speed + bigBoss.chargeSpeed + bigBoss.yJitter) * Gdx.graphics.getDeltaTime());
                     } else {
-                        boundingBox.d += ((charge_speed + bigBoss.chargeSpeed + bigBoss.yJitter) * c.b.a.g_2.b.c());
+                        boundingBox.y += ((charge_speed + bigBoss.chargeSpeed + bigBoss.yJitter) * Gdx.graphics.getDeltaTime());
                     }
 
                 }
@@ -674,8 +683,8 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             Projectile bullet = bulletIterator.next();
             bullet.draw(spriteBatch);
             Rectangle boundingBox = bullet.boundingBox;
-            boundingBox.d -= bullet.speed * delta;
-            if (boundingBox.d + boundingBox.f < 0) {
+            boundingBox.y -= bullet.speed * delta;
+            if (boundingBox.y + boundingBox.height < 0) {
                 bulletIterator.remove();
             }
         }
@@ -692,8 +701,8 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             Projectile bullet = bulletIterator.next();
             bullet.draw(spriteBatch);
             Rectangle boundingBox = bullet.boundingBox;
-            boundingBox.d += bullet.speed * delta;
-            if (boundingBox.d > worldHeight) {
+            boundingBox.y += bullet.speed * delta;
+            if (boundingBox.y > worldHeight) {
                 bulletIterator.remove();
             }
         }
@@ -725,7 +734,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         long newFactor = multiplier * des
                 * (1 + (des / 20)) + new Random().nextInt(currentLevel) + ((randomLimit * Math.round(player.getGunPower()) * 3) / 4);
 
-        c.b.a.g_2.a.a("kjdfhdsffsd", " random limit " + des + " gun power " + player.getGunPower() + " ball life " + newFactor + " divisibleFactor  multiple value " + multiplier + " Level dificulty " + levelGoal);
+        Gdx.app.log("kjdfhdsffsd", " random limit " + des + " gun power " + player.getGunPower() + " ball life " + newFactor + " divisibleFactor  multiple value " + multiplier + " Level dificulty " + levelGoal);
 
         // Levels up to 5 get twice the life, levels 6 to 15 get a third, and later levels are left
         // unscaled.
@@ -772,7 +781,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
     }
 
     private void spawnBalls(float deltaTime) {
-        c.b.a.g_2.a.a("ajskfjslkfdf", "calling spawn current level " + currentLevel);
+        Gdx.app.log("ajskfjslkfdf", "calling spawn current level " + currentLevel);
         spawnTimer += deltaTime;
 
         int randLimit = randomLimit();
@@ -785,7 +794,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         Random random = new Random();
         long ballLife = computeBallLife(randLimit);
 
-        c.b.a.g_2.a.a("jdhjkfsdwdsf", " this is ball life " + ballLife);
+        Gdx.app.log("jdhjkfsdwdsf", " this is ball life " + ballLife);
         int monsterKind = random.nextInt(150);
         // A bonus ball appears at most once per bossInterval frames (frame 1200, 2400 and so on),
         // and only while none is on screen.
@@ -850,30 +859,30 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                 ball.xBoost -= 2;
             }
             final Rectangle boundingBox = ball.boundingBox;
-            if (boundingBox.c < worldWidth - boundingBox.e - edgeOffsetB) {
+            if (boundingBox.x < worldWidth - boundingBox.width - edgeOffsetB) {
                 moveX += ball.xBoost;
-                boundingBox.c += moveX * c.b.a.g_2.b.c();
+                boundingBox.x += moveX * Gdx.graphics.getDeltaTime();
             } else {
                 ball.movingRight = false;
                 edgeOffsetA = random.nextInt(15);
                 ball.xBoost = 30;
                 ball.yJitter = new Random().nextInt(15) + 15;
-                boundingBox.c -= moveX * c.b.a.g_2.b.c();
+                boundingBox.x -= moveX * Gdx.graphics.getDeltaTime();
             }
         } else {
             if (ball.xBoost > 0) {
                 ball.xBoost -= 2;
             }
             final Rectangle boundingBox = ball.boundingBox;
-            if (!(boundingBox.c > edgeOffsetA)) {
+            if (!(boundingBox.x > edgeOffsetA)) {
                 ball.movingRight = true;
                 edgeOffsetB = random.nextInt(15);
                 ball.yJitter = new Random().nextInt(15) + 15;
                 ball.xBoost = 30;
-                boundingBox.c += moveX * c.b.a.g_2.b.c();
+                boundingBox.x += moveX * Gdx.graphics.getDeltaTime();
             } else {
                 moveX += ball.xBoost;
-                boundingBox.c -= moveX * c.b.a.g_2.b.c();
+                boundingBox.x -= moveX * Gdx.graphics.getDeltaTime();
             }
         }
 
@@ -887,20 +896,20 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         if (upMaxHeight < 70) {
             upMaxHeight = 70;
         }
-        c.b.a.g_2.a.a("kjdhfsfsf", " upMaxHeight " + upMaxHeight + " enemyShip.boundingBox.y " + ball.boundingBox.d);
+        Gdx.app.log("kjdhfsfsf", " upMaxHeight " + upMaxHeight + " enemyShip.boundingBox.y " + ball.boundingBox.y);
 
         final Rectangle boundingBox = ball.boundingBox;
         float nextSpeed;
         Random speedRandom;
         if (ball.movingDown) {
-            if (boundingBox.d > floorHeight) {
+            if (boundingBox.y > floorHeight) {
                 if (ball.ySpeed < 50) {
                     ball.ySpeed += 10;
                 }
                 bounceOffset = 0;
                 // Healthier balls fall faster, since lifePercent / 3 is added to the downward
                 // step.
-                boundingBox.d = (float) (boundingBox.d - ((moveY + ball.ySpeed) + lifePercent / 3.0) * c.b.a.g_2.b.c());
+                boundingBox.y = (float) (boundingBox.y - ((moveY + ball.ySpeed) + lifePercent / 3.0) * Gdx.graphics.getDeltaTime());
                 ball.move(0, 0);
                 return;
             }
@@ -922,16 +931,16 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             ball.movingDown = false;
             // A ball below the floor while rising is treated as a landing and takes the rebound
             // branch below.
-            if (!(boundingBox.d < floorHeight)) {
-                if (boundingBox.d < upMaxHeight) {
-                    boundingBox.d = (float) (boundingBox.d + ((moveY + ball.ySpeed + ball.yJitter) + lifePercent / 18.0) * c.b.a.g_2.b.c());
+            if (!(boundingBox.y < floorHeight)) {
+                if (boundingBox.y < upMaxHeight) {
+                    boundingBox.y = (float) (boundingBox.y + ((moveY + ball.ySpeed + ball.yJitter) + lifePercent / 18.0) * Gdx.graphics.getDeltaTime());
                     ball.move(0, 0);
                     return;
                 }
                 ball.xBoost = 20;
                 ball.yJitter = new Random().nextInt(15) + 20;
                 ball.movingDown = true;
-                boundingBox.d -= (moveY + ball.ySpeed + ball.yJitter) * c.b.a.g_2.b.c();
+                boundingBox.y -= (moveY + ball.ySpeed + ball.yJitter) * Gdx.graphics.getDeltaTime();
                 ball.move(0, 0);
                 return;
             }
@@ -943,30 +952,30 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         // bounce back up from the floor
         ball.ySpeed = nextSpeed + speedRandom.nextInt(80);
         bounceOffset = random.nextInt(30);
-        boundingBox.d += (moveY + ball.ySpeed + ball.yJitter) * c.b.a.g_2.b.c();
+        boundingBox.y += (moveY + ball.ySpeed + ball.yJitter) * Gdx.graphics.getDeltaTime();
         ball.move(0, 0);
     }
 
     private void handleCollisions() {
         try {
-            c.b.a.g_2.a.a("dfsfewdfgd", " OUTSIDE score is " + score + " level milestone " + levelGoal);
+            Gdx.app.log("dfsfewdfgd", " OUTSIDE score is " + score + " level milestone " + levelGoal);
             checkPlayerHit();
-            c.b.a.g_2.a.a("dfsfewdfgd", " line 1582 ");
+            Gdx.app.log("dfsfewdfgd", " line 1582 ");
             final ListIterator<Projectile> bIterator = this.bullets.listIterator();
             while (bIterator.hasNext()) {
-                c.b.a.g_2.a.a("dfsfewdfgd", " line 1586 ");
+                Gdx.app.log("dfsfewdfgd", " line 1586 ");
                 final Projectile bullet = bIterator.next();
 
                 final ListIterator<Ball> tIterator = this.balls.listIterator();
                 while (tIterator.hasNext()) {
                     final Ball enemyShip = tIterator.next();
-                    c.b.a.g_2.a.a("dfsfewdfgd", " line 1599 ");
+                    Gdx.app.log("dfsfewdfgd", " line 1599 ");
                     if (enemyShip.intersects(bullet.boundingBox)) {
                         if (enemyShip.hit(bullet, player.getGunPower())) {
                             tIterator.remove();
-                            float blastSize = (enemyShip.boundingBox.e > enemyShip.boundingBox.f) ? enemyShip.boundingBox.e : enemyShip.boundingBox.f;
-                            float centerX = enemyShip.boundingBox.c + enemyShip.boundingBox.e / 2;
-                            float centerY = enemyShip.boundingBox.d + enemyShip.boundingBox.f / 2;
+                            float blastSize = (enemyShip.boundingBox.width > enemyShip.boundingBox.height) ? enemyShip.boundingBox.width : enemyShip.boundingBox.height;
+                            float centerX = enemyShip.boundingBox.x + enemyShip.boundingBox.width / 2;
+                            float centerY = enemyShip.boundingBox.y + enemyShip.boundingBox.height / 2;
                             float originX = centerX - blastSize * 2;
                             float originY = centerY - blastSize * 2;
                             // The blast rectangle is four times the ball's larger side and centred
@@ -975,13 +984,13 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                             blastEffects.add(new BlastEffect(blastFrames, newBlastFrames, boundingBox, 0.7f));
 
                             if (coinBlastLimited) {
-                                c.b.a.g_2.a.a("skdfjsfksdfsd", "if part this is the limit  MAX_BLAST_COIN_OCCUR_LIMIT " + MAX_BLAST_COIN_OCCUR_LIMIT);
+                                Gdx.app.log("skdfjsfksdfsd", "if part this is the limit  MAX_BLAST_COIN_OCCUR_LIMIT " + MAX_BLAST_COIN_OCCUR_LIMIT);
                                 spawnCoinBurst(centerX, centerY);
                             } else {
                                 // Without the coin pickup, a burst has a 7-in-10 chance, and only
                                 // for types within 2 of the current randomLimit().
                                 int t_ballCount = new Random().nextInt(MAX_BLAST_COIN_OCCUR_LIMIT);
-                                c.b.a.g_2.a.a("skdfjsfksdfsd", "else part this is the limit " + t_ballCount + " MAX_BLAST_COIN_OCCUR_LIMIT " + MAX_BLAST_COIN_OCCUR_LIMIT);
+                                Gdx.app.log("skdfjsfksdfsd", "else part this is the limit " + t_ballCount + " MAX_BLAST_COIN_OCCUR_LIMIT " + MAX_BLAST_COIN_OCCUR_LIMIT);
                                 if (t_ballCount <= 6) {
                                     if ((randomLimit() - enemyShip.typeIndex) < 2) {
                                         spawnCoinBurst(centerX, centerY);
@@ -1007,8 +1016,8 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
 
                             if (endBlasts.size() < 15) {
                                 endBlasts.add(new BlastEffect(blastFrames, newBlastFrames, boundingBox, 0.7f));
-                                float newCenterX = (enemyShip.boundingBox.c) * (new Random().nextInt(3));
-                                float newCenterY = (enemyShip.boundingBox.d) * (new Random().nextInt(3));
+                                float newCenterX = (enemyShip.boundingBox.x) * (new Random().nextInt(3));
+                                float newCenterY = (enemyShip.boundingBox.y) * (new Random().nextInt(3));
 
                                 final Rectangle repeatedBlasts = new Rectangle(newCenterX - blastSize * 2, newCenterY + blastSize, blastSize * 4, blastSize * 4);
                                 endBlasts.add(new BlastEffect(blastFrames, newBlastFrames, repeatedBlasts, 0.7f));
@@ -1021,7 +1030,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                             // Progress counts typeIndex, so type 0 balls never advance the level.
                             levelProgress += enemyShip.typeIndex;
 
-                            c.b.a.g_2.a.a("dfsfewdfgd", "score is " + score + " level milestone " + levelGoal);
+                            Gdx.app.log("dfsfewdfgd", "score is " + score + " level milestone " + levelGoal);
                             // Completion by progress only applies outside endless mode and off
                             // boss levels. Boss levels advance through scheduleNextLevel when the
                             // boss dies.
@@ -1045,17 +1054,17 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                     if (bonusItemShip.intersects(bullet.boundingBox)) {
                         if (bonusItemShip.hit(bullet, player.getGunPower())) {
                             tIterator2.remove();
-                            float blastSize = (bonusItemShip.boundingBox.e > bonusItemShip.boundingBox.f) ? bonusItemShip.boundingBox.e : bonusItemShip.boundingBox.f;
-                            float centerX = bonusItemShip.boundingBox.c + bonusItemShip.boundingBox.e / 2;
-                            float centerY = bonusItemShip.boundingBox.d + bonusItemShip.boundingBox.f / 2;
+                            float blastSize = (bonusItemShip.boundingBox.width > bonusItemShip.boundingBox.height) ? bonusItemShip.boundingBox.width : bonusItemShip.boundingBox.height;
+                            float centerX = bonusItemShip.boundingBox.x + bonusItemShip.boundingBox.width / 2;
+                            float centerY = bonusItemShip.boundingBox.y + bonusItemShip.boundingBox.height / 2;
                             float originX = centerX - blastSize;
                             float originY = centerY + blastSize;
                             final Rectangle boundingBox = new Rectangle(originX, originY, blastSize * 4, blastSize * 4);
                             blastEffects.add(new BlastEffect(blastFrames, newBlastFrames, boundingBox, 0.7f));
                             bubbleSound.play();
-                            final c.b.a.e.n itemSprite = pickupSprite(bonusItemShip.itemId);
-                            float itemX = bonusItemShip.boundingBox.c + (bonusItemShip.boundingBox.e - 7);
-                            float itemY = bonusItemShip.boundingBox.d + (bonusItemShip.boundingBox.f - 7);
+                            final Texture itemSprite = pickupSprite(bonusItemShip.itemId);
+                            float itemX = bonusItemShip.boundingBox.x + (bonusItemShip.boundingBox.width - 7);
+                            float itemY = bonusItemShip.boundingBox.y + (bonusItemShip.boundingBox.height - 7);
                             final Rectangle bBox = new Rectangle(itemX, itemY, 7, 7);
                             pickups.add(new Pickup(bBox, itemSprite, bonusItemShip.itemId, bonusItemShip.itemValue));
                         }
@@ -1064,17 +1073,17 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                     }
                 }
 
-                c.b.a.g_2.a.a("kdfjseddsf", "before checking boss enemy destoryed ");
+                Gdx.app.log("kdfjseddsf", "before checking boss enemy destoryed ");
                 if (bossLevelActive && bigBoss != null) {
                     if (bigBoss.intersects(bullet.boundingBox)) {
-                        c.b.a.g_2.a.a("kdfjsedfsddsf", "player bullet intersect ");
+                        Gdx.app.log("kdfjsedfsddsf", "player bullet intersect ");
                         // bossExploding stops a second kill from scheduling the next level twice.
                         if (bigBoss.hit(bullet, player.getGunPower()) && !bossExploding) {
-                            c.b.a.g_2.a.a("kdfjsedfsddsf", "boss killed bullet intersect ");
-                            float centerX = bigBoss.boundingBox.c + bigBoss.boundingBox.e / 2;
-                            float centerY = bigBoss.boundingBox.d + bigBoss.boundingBox.f / 2;
+                            Gdx.app.log("kdfjsedfsddsf", "boss killed bullet intersect ");
+                            float centerX = bigBoss.boundingBox.x + bigBoss.boundingBox.width / 2;
+                            float centerY = bigBoss.boundingBox.y + bigBoss.boundingBox.height / 2;
                             spawnGemBurst(centerX, centerY);
-                            float blastSize = (bigBoss.boundingBox.e > bigBoss.boundingBox.f) ? bigBoss.boundingBox.e : bigBoss.boundingBox.f;
+                            float blastSize = (bigBoss.boundingBox.width > bigBoss.boundingBox.height) ? bigBoss.boundingBox.width : bigBoss.boundingBox.height;
                             float originX = centerX - blastSize;
                             float originY = centerY + blastSize;
                             final Rectangle boundingBox = new Rectangle(originX, originY, blastSize * 4, blastSize * 4);
@@ -1096,7 +1105,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                     if (!shieldEnabled) {
                         playerHitSound.play();
                     }
-                    c.b.a.g_2.a.a("fksfsdfgd", "shiedl status  " + shieldEnabled);
+                    Gdx.app.log("fksfsdfgd", "shiedl status  " + shieldEnabled);
                     if (player.takeHit()) {
                         // playerDied guards against repeated death callbacks in one frame. The
                         // next frame clears it and restarts the shield.
@@ -1112,7 +1121,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                 }
             }
         } catch (Exception e) {
-            c.b.a.g_2.a.a("kdsfjhsdfsd", "this is error  " + e.getMessage());
+            Gdx.app.log("kdsfjhsdfsd", "this is error  " + e.getMessage());
         }
     }
 
@@ -1138,7 +1147,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                 if (!shieldEnabled) {
                     playerHitSound.play();
                 }
-                c.b.a.g_2.a.a("fksfsdfgd", "shiedl status  " + shieldEnabled);
+                Gdx.app.log("fksfsdfgd", "shiedl status  " + shieldEnabled);
                 if (player.takeHit()) {
                     if (!playerDied) {
                         if (!shieldEnabled) {
@@ -1156,7 +1165,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                 if (!shieldEnabled) {
                     playerHitSound.play();
                 }
-                c.b.a.g_2.a.a("fksfsdfgd", "shiedl status  " + shieldEnabled);
+                Gdx.app.log("fksfsdfgd", "shiedl status  " + shieldEnabled);
                 if (player.takeHit()) {
                     if (!playerDied) {
                         if (!shieldEnabled) {
@@ -1184,7 +1193,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             float startX = centerX + 5;
             for (int i = 0; i < shift; i++) {
                 final Rectangle boundingBox = new Rectangle(startX, startY, 6, 6);
-                gemParticles.add(new Particle(boundingBox, startX, startY, MathUtils.a(-30f, 30f), MathUtils.a(0f, 100f)));
+                gemParticles.add(new Particle(boundingBox, startX, startY, MathUtils.random(-30f, 30f), MathUtils.random(0f, 100f)));
             }
         }
     }
@@ -1196,7 +1205,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         float startX = centerX + 5;
         for (int i = 0; i < shift; i++) {
             final Rectangle boundingBox = new Rectangle(startX, startY, 6, 6);
-            coinParticles.add(new Particle(boundingBox, startX, startY, MathUtils.a(-30f, 30f), MathUtils.a(0f, 100f)));
+            coinParticles.add(new Particle(boundingBox, startX, startY, MathUtils.random(-30f, 30f), MathUtils.random(0f, 100f)));
         }
     }
 
@@ -1218,7 +1227,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
      * Levels 150 to 164 keep the default of 20. Levels 165 and above return 0.
      */
     private int randomLimit() {
-        c.b.a.g_2.a.a("ajskfjslkfdf", "current level " + currentLevel);
+        Gdx.app.log("ajskfjslkfdf", "current level " + currentLevel);
 
         int newRand = 20;
         if (currentLevel < 6) {
@@ -1259,14 +1268,14 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             newRand = 0;
         }
 
-        c.b.a.g_2.a.a("ajskfjslkfdf", "current level " + currentLevel + " random limit " + newRand);
+        Gdx.app.log("ajskfjslkfdf", "current level " + currentLevel + " random limit " + newRand);
         return newRand;
     }
 
     private void drawBackground(float delta) {
-        spriteBatch.a(backgroundSprite, 0, 0, worldWidth, worldHeight);
+        spriteBatch.draw(backgroundSprite, 0, 0, worldWidth, worldHeight);
         bottomBounds = new Rectangle(worldWidth - 10, 50, worldWidth, 2);
-        c.b.a.g_2.a.a("fsfdsadadasdfewrsf", " bottomBoundingBox = " + bottomBounds);
+        Gdx.app.log("fsfdsadadasdfewrsf", " bottomBoundingBox = " + bottomBounds);
     }
 
     private void stubUpdate() {
@@ -1290,7 +1299,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             // Caps end-screen blasts at ten advanced per frame. blastCount is reset to 0 at the
             // end of every frame.
             while (bIterator.hasNext() && blastCount < 10) {
-                c.b.a.g_2.a.a("kjdfhfesdfd", "this is count value " + blastCount + " isgame completed " + levelCompleted + " endScreenBlast size " + this.endBlasts.size());
+                Gdx.app.log("kjdfhfesdfd", "this is count value " + blastCount + " isgame completed " + levelCompleted + " endScreenBlast size " + this.endBlasts.size());
                 final BlastEffect blastEffect = bIterator.next();
                 blastEffect.update(delta);
                 blastCount += 1;
@@ -1321,7 +1330,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         }
     }
 
-    private c.b.a.e.n pickupSprite(int id) {
+    private Texture pickupSprite(int id) {
         // These thresholds mirror the range constants used in applyPickups, so change both
         // together. Ids above 150 fall back to the life sprite.
         if (id <= 10) {
@@ -1348,8 +1357,8 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
 
     private void dropPickup(Pickup pickup, float delta) {
         Rectangle boundingBox = pickup.boundingBox;
-        if (boundingBox.d > floorHeight) {
-            boundingBox.d -= c.b.a.g_2.b.c() * 25;
+        if (boundingBox.y > floorHeight) {
+            boundingBox.y -= Gdx.graphics.getDeltaTime() * 25;
         }
         pickup.move(0, 0);
     }
@@ -1401,45 +1410,45 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
     }
 
     private void drawGround() {
-        spriteBatch.a(bottomSprite, 0, 0, worldWidth, floorHeight);
+        spriteBatch.draw(bottomSprite, 0, 0, worldWidth, floorHeight);
     }
 
     private void drawHud() {
         // The bar is 20 wide when full. Goal 100 with progress 25 leaves diff 75, so the width is
         // 20 - 0.2 * 75 = 5. It never drops below 1.
         double diff = levelGoal - levelProgress;
-        c.b.a.g_2.a.a("dkjfhskfsdf", "this is diff " + diff + " level milestone " + levelGoal);
+        Gdx.app.log("dkjfhskfsdf", "this is diff " + diff + " level milestone " + levelGoal);
         double newLeng = 20;
         double maxWidth = ((diff <= 0) ? 20 : (20f - (0.2 * ((diff * 100) / levelGoal))));
         if (maxWidth <= 1) {
             maxWidth = 1;
         }
         if (!endlessMode) {
-            spriteBatch.a(shieldBackSprite, (worldWidth / 2) - 8, worldHeight - 11, (float) newLeng, 2);
-            spriteBatch.a(progressBarSprite, (worldWidth / 2) - 8, worldHeight - 11, (float) maxWidth, 2);
+            spriteBatch.draw(shieldBackSprite, (worldWidth / 2) - 8, worldHeight - 11, (float) newLeng, 2);
+            spriteBatch.draw(progressBarSprite, (worldWidth / 2) - 8, worldHeight - 11, (float) maxWidth, 2);
         }
 
-        spriteBatch.a(pauseButtonSprite, worldWidth - 12, worldHeight - 12, 10, 10);
+        spriteBatch.draw(pauseButtonSprite, worldWidth - 12, worldHeight - 12, 10, 10);
 
-        spriteBatch.a(lifeHeartSprite, 2, worldHeight - 24, 6, 6);
+        spriteBatch.draw(lifeHeartSprite, 2, worldHeight - 24, 6, 6);
 
-        spriteBatch.a(coinSprite, 2, worldHeight - 8, 6, 6);
+        spriteBatch.draw(coinSprite, 2, worldHeight - 8, 6, 6);
 
-        spriteBatch.a(diamondSprite, 2, worldHeight - 16, 6, 6);
+        spriteBatch.draw(diamondSprite, 2, worldHeight - 16, 6, 6);
     }
 
     private void drawText() {
         if (!endlessMode) {
-            largeFont.a(spriteBatch, String.format(Locale.getDefault(), "%02d", currentLevel), (worldWidth / 2) - 10, worldHeight - 3, textWrapWidth, 1, false);
+            largeFont.draw(spriteBatch, String.format(Locale.getDefault(), "%02d", currentLevel), (worldWidth / 2) - 10, worldHeight - 3, textWrapWidth, 1, false);
         }
-        largeFont.a(spriteBatch, String.format(Locale.getDefault(), "" + formatScore(score)), this.scoreX, this.scoreY, textWrapWidth, 16, false);
+        largeFont.draw(spriteBatch, String.format(Locale.getDefault(), "" + formatScore(score)), this.scoreX, this.scoreY, textWrapWidth, 16, false);
 
-        smallFont.a(spriteBatch, String.format(Locale.getDefault(), "%02d", coinCount), 9, worldHeight - 3, textWrapWidth, 8, false);
+        smallFont.draw(spriteBatch, String.format(Locale.getDefault(), "%02d", coinCount), 9, worldHeight - 3, textWrapWidth, 8, false);
 
-        smallFont.a(spriteBatch, String.format(Locale.getDefault(), "%02d", gemCount), 9, worldHeight - 11, textWrapWidth, 8, false);
+        smallFont.draw(spriteBatch, String.format(Locale.getDefault(), "%02d", gemCount), 9, worldHeight - 11, textWrapWidth, 8, false);
 
         if (player != null) {
-            smallFont.a(spriteBatch, String.format(Locale.getDefault(), "%02d", player.lives), 9, worldHeight - 18, textWrapWidth, 8, false);
+            smallFont.draw(spriteBatch, String.format(Locale.getDefault(), "%02d", player.lives), 9, worldHeight - 18, textWrapWidth, 8, false);
         }
     }
 
@@ -1459,7 +1468,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                     pIterator.remove();
                 }
 
-                final Rectangle collideBox = new Rectangle(particle.x, particle.y, particle.boundingBox.e, particle.boundingBox.f);
+                final Rectangle collideBox = new Rectangle(particle.x, particle.y, particle.boundingBox.width, particle.boundingBox.height);
                 if (player.intersects(collideBox)) {
                     pIterator.remove();
 
@@ -1482,7 +1491,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                 if (particle.x < 0 || particle.x > worldWidth) {
                     pIterator2.remove();
                 }
-                final Rectangle collideBox = new Rectangle(particle.x, particle.y, particle.boundingBox.e, particle.boundingBox.f);
+                final Rectangle collideBox = new Rectangle(particle.x, particle.y, particle.boundingBox.width, particle.boundingBox.height);
                 if (player.intersects(collideBox)) {
                     pIterator2.remove();
                     coinSound.play();
@@ -1493,60 +1502,60 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                 particle.draw(this.diamondSprite, spriteBatch);
             }
         } catch (Exception e) {
-            c.b.a.g_2.a.a("ksdfskdfesdf", "this is error " + e.getMessage());
+            Gdx.app.log("ksdfskdfesdf", "this is error " + e.getMessage());
         }
     }
 
     private void handleTouchMove(float delta) {
         final Rectangle boundingBox = player.boundingBox;
-        float downLimit = boundingBox.c;
-        float leftLimit = boundingBox.d;
-        float rightLimit = worldWidth - boundingBox.c - boundingBox.e;
-        float upLimit = worldHeight - boundingBox.d - boundingBox.f;
+        float downLimit = boundingBox.x;
+        float leftLimit = boundingBox.y;
+        float rightLimit = worldWidth - boundingBox.x - boundingBox.width;
+        float upLimit = worldHeight - boundingBox.y - boundingBox.height;
         // Any touch fires. Only touches in the lower half of the world move the ship, and the ship
         // is clamped inside the side edges.
-        if (c.b.a.g_2.d.b()) {
+        if (Gdx.input.isTouched()) {
             updateBullets(delta);
             final Vector3 touchPoint = new Vector3();
-            touchPoint.c(c.b.a.g_2.d.getX(), c.b.a.g_2.d.getY(), 0f);
-            camera.a(touchPoint);
-            if (touchPoint.g < worldHeight / 2) {
-                boundingBox.c = touchPoint.f - boundingBox.e / 2;
-                if (boundingBox.c < 0) {
-                    boundingBox.c = 0;
+            touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0f);
+            camera.unproject(touchPoint);
+            if (touchPoint.y < worldHeight / 2) {
+                boundingBox.x = touchPoint.x - boundingBox.width / 2;
+                if (boundingBox.x < 0) {
+                    boundingBox.x = 0;
                 }
-                if (boundingBox.c > worldWidth - boundingBox.e) {
-                    boundingBox.c = worldWidth - boundingBox.e;
+                if (boundingBox.x > worldWidth - boundingBox.width) {
+                    boundingBox.x = worldWidth - boundingBox.width;
                 }
                 player.move(0, 0);
             }
 
             // The pause rectangle extends 100 units past the world, so it covers the whole
             // top-right corner.
-            if (this.pauseArea.a(touchPoint.f, touchPoint.g)) {
+            if (this.pauseArea.contains(touchPoint.x, touchPoint.y)) {
                 gameListener.onPauseClicked();
             }
         }
     }
 
     private void handlePauseTouch() {
-        if (c.b.a.g_2.d.b()) {
+        if (Gdx.input.isTouched()) {
             final Vector3 touchPoint = new Vector3();
-            touchPoint.c(c.b.a.g_2.d.getX(), c.b.a.g_2.d.getY(), 0f);
-            camera.a(touchPoint);
-            if (this.nextButtonBounds != null && this.nextButtonBounds.a(touchPoint.f, touchPoint.g)) {
+            touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0f);
+            camera.unproject(touchPoint);
+            if (this.nextButtonBounds != null && this.nextButtonBounds.contains(touchPoint.x, touchPoint.y)) {
                 gameListener.onNextLevel(score, gemCount, coinCount);
             }
         }
     }
 
     @Override
-    public void a() {
+    public void hide() {
     }
 
     @Override
-    public void a(float delta) {
-        c.b.a.g_2.a.a("djhfkdsjfsdf", "this is isgamerunning " + gameRunning);
+    public void render(float delta) {
+        Gdx.app.log("djhfkdsjfsdf", "this is isgamerunning " + gameRunning);
         if (playerDied) {
             playerDied = false;
             if (!shieldEnabled) {
@@ -1554,14 +1563,14 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             }
         }
 
-        c.b.a.g_2.g.glClearColor(0f, 1f, 0f, 1f);
-        c.b.a.g_2.g.glClear(16384);
+        Gdx.gl.glClearColor(0f, 1f, 0f, 1f);
+        Gdx.gl.glClear(16384);
 
         if (gameRunning || !gameRunning) {
             frameCount++;
         }
 
-        spriteBatch.b();
+        spriteBatch.begin();
         try {
             drawBackground(delta);
             stubUpdate();
@@ -1644,9 +1653,9 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             blastCount = 0;
             drawGround();
         } catch (Exception e) {
-            c.b.a.g_2.a.a("ksdfhjfsfdfs", "this is error " + e.getMessage());
+            Gdx.app.log("ksdfhjfsfdfs", "this is error " + e.getMessage());
         }
-        spriteBatch.d();
+        spriteBatch.end();
     }
 
     private void drawNextLevel() {
@@ -1661,38 +1670,38 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         }
         animTick++;
 
-        float centeredX = (worldWidth - starSprites[0].l() / scaleDivisor) / 2;
-        float centeredY = (worldHeight - starSprites[0].i() / scaleDivisor) / 2;
+        float centeredX = (worldWidth - starSprites[0].getWidth() / scaleDivisor) / 2;
+        float centeredY = (worldHeight - starSprites[0].getHeight() / scaleDivisor) / 2;
         // Three stars when no life was lost, two for up to three, and one otherwise.
         if (livesLost == 0) {
-            spriteBatch.a(starSprites[2], centeredX, centeredY, starSprites[0].l() / scaleDivisor, starSprites[0].i() / scaleDivisor);
+            spriteBatch.draw(starSprites[2], centeredX, centeredY, starSprites[0].getWidth() / scaleDivisor, starSprites[0].getHeight() / scaleDivisor);
         } else if (livesLost <= 3) {
-            spriteBatch.a(starSprites[1], centeredX, centeredY, starSprites[0].l() / scaleDivisor, starSprites[0].i() / scaleDivisor);
+            spriteBatch.draw(starSprites[1], centeredX, centeredY, starSprites[0].getWidth() / scaleDivisor, starSprites[0].getHeight() / scaleDivisor);
         } else {
-            spriteBatch.a(starSprites[0], centeredX, centeredY, starSprites[0].l() / scaleDivisor, starSprites[0].i() / scaleDivisor);
+            spriteBatch.draw(starSprites[0], centeredX, centeredY, starSprites[0].getWidth() / scaleDivisor, starSprites[0].getHeight() / scaleDivisor);
         }
 
-        float spriteCentered = centeredX - (santaHappySprite.l() / scaleDivisor) / 4;
-        spriteBatch.a(santaHappySprite, spriteCentered, floorHeight + 5, santaHappySprite.l() / scaleDivisor, santaHappySprite.i() / scaleDivisor);
+        float spriteCentered = centeredX - (santaHappySprite.getWidth() / scaleDivisor) / 4;
+        spriteBatch.draw(santaHappySprite, spriteCentered, floorHeight + 5, santaHappySprite.getWidth() / scaleDivisor, santaHappySprite.getHeight() / scaleDivisor);
         float nextButtonX = (worldWidth - 26) / 2;
-        float nextButtonY = (worldHeight - starSprites[0].i() / scaleDivisor) / 2 - 4;
+        float nextButtonY = (worldHeight - starSprites[0].getHeight() / scaleDivisor) / 2 - 4;
         // Rebuilt every frame, so handlePauseTouch tests against the current button position.
         nextButtonBounds = new Rectangle(nextButtonX, nextButtonY, 26, 10);
-        spriteBatch.a(blankBlue, nextButtonX, nextButtonY, nextButtonBounds.b(), nextButtonBounds.a());
-        largeFont.a(spriteBatch, "NEXT", nextButtonX + 1, nextButtonY + 8, textWrapWidth, 1, false);
+        spriteBatch.draw(blankBlue, nextButtonX, nextButtonY, nextButtonBounds.getWidth(), nextButtonBounds.getHeight());
+        largeFont.draw(spriteBatch, "NEXT", nextButtonX + 1, nextButtonY + 8, textWrapWidth, 1, false);
     }
 
     public void disposeAssets() {
-        spriteBatch.a();
-        bubbleSound.a();
-        bulletSound.a();
-        virusSound.a();
+        spriteBatch.dispose();
+        bubbleSound.dispose();
+        bulletSound.dispose();
+        virusSound.dispose();
     }
 
     @Override
-    public void a(int width, int height) {
-        viewport.a(width, height, true);
-        spriteBatch.a(camera.f);
+    public void resize(int width, int height) {
+        viewport.update(width, height, true);
+        spriteBatch.setProjectionMatrix(camera.combined);
     }
 
     public void restartLevel(int arrowIndex, int gunIndex, boolean fire, int bulletType, int level, int bulletDamage, int fireRate, float intensity, float speed) {
@@ -1730,11 +1739,11 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         this.fireRate = fireRate;
         if (this.arrowIndex != arrowIndex) {
             this.arrowIndex = arrowIndex;
-            arrowSprite = atlas.a("arrow", this.arrowIndex).e();
+            arrowSprite = atlas.findRegion("arrow", this.arrowIndex).getTexture();
         }
         if (this.gunIndex != gunIndex) {
             this.gunIndex = gunIndex;
-            gunSprite = atlas.a("gun", this.gunIndex).e();
+            gunSprite = atlas.findRegion("gun", this.gunIndex).getTexture();
         }
         startShieldTimer();
         score = 0L;
@@ -1748,8 +1757,8 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             bossCoinReward = bossRewardPoints(level);
             final int maxHealth = bossHitPoints;
             final float attackPeriod = bossPeriod / 1000f;
-            float x = (worldWidth - (bossSprites.get(currentLevel).l() / 12)) / 2f;
-            float y = worldHeight - (bossSprites.get(currentLevel).i() / 5);
+            float x = (worldWidth - (bossSprites.get(currentLevel).getWidth() / 12)) / 2f;
+            float y = worldHeight - (bossSprites.get(currentLevel).getHeight() / 5);
             final long initialScore = computeLevelScore(level);
             bigBoss = new BigBoss(x, y,
                     10, 10,
@@ -1761,7 +1770,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
                     false, 0, 10, healthRedSprite, shieldBackSprite, collideFrames, bossArrowSprite);
         }
         setLevelDifficulty();
-        c.b.a.g_2.a.a("sdhjfksf", "restart current level " + currentLevel);
+        Gdx.app.log("sdhjfksf", "restart current level " + currentLevel);
     }
 
     @Override
@@ -1824,14 +1833,14 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
 
     public void startBlastCoinLimit() {
         coinBlastLimited = true;
-        c.b.a.g_2.a.a("ksdfksjfsdff", "outside of timer " + shieldEnabled);
-        Timer.a(new CoinBlastTask(this), timerDelay);
+        Gdx.app.log("ksdfksjfsdff", "outside of timer " + shieldEnabled);
+        Timer.schedule(new CoinBlastTask(this), timerDelay);
     }
 
     public void startFreezeTimer() {
         enemiesFrozen = true;
-        c.b.a.g_2.a.a("ksdfksjfsdff", "outside of timer " + shieldEnabled);
-        Timer.a(new FreezeTask(this), timerDelay);
+        Gdx.app.log("ksdfksjfsdff", "outside of timer " + shieldEnabled);
+        Timer.schedule(new FreezeTask(this), timerDelay);
     }
 
     public void startPowerTimer() {
@@ -1840,7 +1849,7 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
             return;
         }
         powerActive = true;
-        Timer.a(new FirePowerTask(this), timerDelay);
+        Timer.schedule(new FirePowerTask(this), timerDelay);
     }
 
     /**
@@ -1851,22 +1860,22 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         float maxSpeed = this.gunIntensity;
         if (maxSpeed > 250) {
             player.timeBetweenShots = (maxSpeed - 200) / 1000f;
-            c.b.a.g_2.a.a("ksdfksjfsdff", "outside of timer " + shieldEnabled);
-            Timer.a(new SlowTimerTask(this), timerDelay);
+            Gdx.app.log("ksdfksjfsdff", "outside of timer " + shieldEnabled);
+            Timer.schedule(new SlowTimerTask(this), timerDelay);
         }
     }
 
     public void startFireRateBoost() {
         player.bulletSpeed += 150;
-        c.b.a.g_2.a.a("ksdfksjfsdff", "outside of timer " + shieldEnabled);
-        Timer.a(new BulletSpeedTask(this), timerDelay);
+        Gdx.app.log("ksdfksjfsdff", "outside of timer " + shieldEnabled);
+        Timer.schedule(new BulletSpeedTask(this), timerDelay);
     }
 
     public void startBulletPowerBoost() {
         // Multiplies gun power by ten until the scheduled task runs.
         player.gunPower = player.getGunPower() * 10;
-        c.b.a.g_2.a.a("ksdfksjfsdff", "outside of timer " + shieldEnabled);
-        Timer.a(new GunPowerTask(this), timerDelay);
+        Gdx.app.log("ksdfksjfsdff", "outside of timer " + shieldEnabled);
+        Timer.schedule(new GunPowerTask(this), timerDelay);
     }
 
     /**
@@ -1878,8 +1887,8 @@ class GameScreen extends c.b.a.j implements c.b.a.n {
         if (player != null) {
             player.shieldTimer = shieldDuration;
         }
-        c.b.a.g_2.a.a("dsfkhsjdfksfdsfd", "enabled shield outside of timer " + shieldEnabled);
-        Timer.a(new ShieldTask(this), timerDelay);
+        Gdx.app.log("dsfkhsjdfksfdsfd", "enabled shield outside of timer " + shieldEnabled);
+        Timer.schedule(new ShieldTask(this), timerDelay);
     }
 
 }
