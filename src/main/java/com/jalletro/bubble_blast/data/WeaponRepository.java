@@ -55,7 +55,8 @@ public class WeaponRepository extends SQLiteOpenHelper {
     }
 
     private Weapon findWeapon(String where, String... args) {
-        try (Cursor cursor = getReadableDatabase().query("weapons", COLUMNS, where, args, null, null, "id")) {
+        try (SQLiteDatabase db = getReadableDatabase();
+             Cursor cursor = db.query("weapons", COLUMNS, where, args, null, null, "id")) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
@@ -77,9 +78,7 @@ public class WeaponRepository extends SQLiteOpenHelper {
     }
 
     public void setWeaponState(int index, int state) {
-        ContentValues values = new ContentValues();
-        values.put("state", state);
-        getWritableDatabase().update("weapons", values, "weapon_index = ?", new String[]{String.valueOf(index)});
+        update("weapon_index = ?", String.valueOf(index), "state", state);
     }
 
     /**
@@ -87,13 +86,8 @@ public class WeaponRepository extends SQLiteOpenHelper {
      * with its powers.
      */
     public void setWeaponSelected(String imageName, int selected) {
-        SQLiteDatabase db = getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("selected", 0);
-        db.update("weapons", values, null, null);
-        values.put("selected", selected);
-        values.put("ownership", 1);
-        db.update("weapons", values, "image_name = ?", new String[]{imageName});
+        update(null, null, "selected", 0);
+        update("image_name = ?", imageName, "selected", selected, "ownership", 1);
 
         Weapon weapon = findWeapon("image_name = ?", imageName);
         PlayerStats stats = new PlayerStats(context);
@@ -105,11 +99,20 @@ public class WeaponRepository extends SQLiteOpenHelper {
     }
 
     public void saveWeapon(Weapon weapon) {
+        update("id = ?", String.valueOf(weapon.getId()), "gun_power", weapon.getGunPower(), "arrow_power", weapon.getArrowPower(),
+                "fire_intensity", weapon.getFireIntensity(), "arrow_speed", weapon.getArrowSpeed());
+    }
+
+    /**
+     * Sets the named columns to the values that follow each name, in the rows that match.
+     */
+    private void update(String where, String arg, Object... columnsAndValues) {
         ContentValues values = new ContentValues();
-        values.put("gun_power", weapon.getGunPower());
-        values.put("arrow_power", weapon.getArrowPower());
-        values.put("fire_intensity", weapon.getFireIntensity());
-        values.put("arrow_speed", weapon.getArrowSpeed());
-        getWritableDatabase().update("weapons", values, "id = ?", new String[]{String.valueOf(weapon.getId())});
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put((String) columnsAndValues[i], (Integer) columnsAndValues[i + 1]);
+        }
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.update("weapons", values, where, arg == null ? null : new String[]{arg});
+        }
     }
 }

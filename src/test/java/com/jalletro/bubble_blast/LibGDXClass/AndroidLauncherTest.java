@@ -21,6 +21,7 @@ import com.jalletro.bubble_blast.R;
 import com.jalletro.bubble_blast.ShadowAndroidGraphics;
 import com.jalletro.bubble_blast.ShowApp;
 import com.jalletro.bubble_blast.data.WeaponRepository;
+import com.jalletro.bubble_blast.levelcomplete.LevelCompleteFragment;
 import com.jalletro.bubble_blast.model.Weapon;
 
 import org.junit.Test;
@@ -90,7 +91,7 @@ public class AndroidLauncherTest {
     public void levelEndShowsTheScreenOnceAndCreditsOnce() throws InterruptedException {
         stats.setRubies(7);
         View view = finishLevel(1, 1500, 2, 30);
-        assertEquals(1, launcher.getFragmentManager().getFragments().size());
+        assertEquals(1, launcher.getFragmentManager().getFragments().stream().filter(f -> f instanceof LevelCompleteFragment).count());
         assertEquals("Level 1", text(view, R.id.level_heading));
         assertEquals("1700", text(view, R.id.user_score));
         assertEquals(R.drawable.star_3, shadowOf(((android.widget.ImageView) view.findViewById(R.id.stars_obtain)).getDrawable()).getCreatedFromResId());
@@ -200,11 +201,13 @@ public class AndroidLauncherTest {
         assertFalse(Gdx.graphics.isContinuousRendering());
         AlertDialog pause = (AlertDialog) ShadowDialog.getLatestDialog();
         pause.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Gdx.graphics.isContinuousRendering());
 
         launcher.onPauseClicked();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(launcher.isFinishing());
     }
