@@ -1,21 +1,13 @@
 package com.jalletro.bubble_blast.Activities;
 
-import android.view.View;
+import android.app.AlertDialog;
 
 /**
  * Closes the rate dialog for now; it is offered again on the next back press.
  */
-class DismissRatingListener implements View.OnClickListener {
-    final MainActivity mainActivity;
-    final android.app.AlertDialog dialog;
+class DismissRatingListener extends CloseRateDialogListener {
 
-    DismissRatingListener(MainActivity mainActivity, android.app.AlertDialog dialog) {
-        this.mainActivity = mainActivity;
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dialog.dismiss();
+    DismissRatingListener(MainActivity mainActivity, AlertDialog dialog) {
+        super(mainActivity, dialog);
     }
 }

@@ -1,25 +1,11 @@
 package com.jalletro.bubble_blast.Activities;
 
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.auth.AuthResult;
-
 /**
- * Once signed in, sets the user up.
+ * Once signed in, sets the user up, as after making the account.
  */
-class SignInListener implements OnCompleteListener<AuthResult> {
-    final MainActivity mainActivity;
-    final String opId;
+class SignInListener extends CreateUserListener {
 
     SignInListener(MainActivity mainActivity, String opId) {
-        this.mainActivity = mainActivity;
-        this.opId = opId;
-    }
-
-    @Override
-    public void onComplete(Task<AuthResult> task) {
-        if (task.isSuccessful()) {
-            mainActivity.setupNewUser(opId);
-        }
+        super(mainActivity, opId);
     }
 }
