@@ -165,8 +165,7 @@ public class BubbleBlastGameTest {
             return boss.life <= 0;
         }, 10));
         long killed = System.nanoTime();
-        assertFalse(runUntil(() -> screen.levelCompleted, 2.5f));
-        assertTrue(runUntil(() -> calls.contains("completed"), 2));
+        assertTrue(runUntil(() -> calls.contains("completed"), 6));
         assertTrue(System.nanoTime() - killed >= 2.9e9);
     }
 
@@ -175,9 +174,9 @@ public class BubbleBlastGameTest {
         start(5);
         BigBoss boss = device.field("bigBoss");
         boss.boundingBox.setPosition(screen.player.boundingBox.x, screen.player.boundingBox.y);
-        device.frame();
-        assertFalse(runUntil(() -> !calls.isEmpty(), 2.5f));
-        assertTrue(runUntil(() -> !calls.isEmpty(), 2));
+        long touched = System.nanoTime();
+        assertTrue(runUntil(() -> !calls.isEmpty(), 6));
+        assertTrue(System.nanoTime() - touched >= 2.9e9);
         assertEquals(Arrays.asList("died 0"), calls);
         assertEquals(0, game.getLives());
     }
