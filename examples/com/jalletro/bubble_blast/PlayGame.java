@@ -3,7 +3,7 @@ package com.jalletro.bubble_blast;
 import com.badlogic.gdx.math.Rectangle;
 
 /**
- * Plays a level on the JVM with the stand-ins of HeadlessDevice: starts BubbleBlastGame at the
+ * Plays a level on the JVM with the stand-ins of HeadlessDevice: starts MainGame at the
  * level given on the command line, holds a finger in the lower half that sweeps the ship from side
  * to side so that it fires, touches NEXT when it shows, and prints each listener call (a call
  * repeated on every frame once per run) with the score and level progress now and then, until
@@ -52,7 +52,7 @@ public class PlayGame {
         };
         // Arrow, gun and fire 1, no fire power, bullet type 1, a strong gun (power 100, fire rate
         // 1, 30 ms between shots, arrows at 400 units a second), not endless.
-        HeadlessDevice device = new HeadlessDevice(new BubbleBlastGame(1, 1, 1, false, 1, level, 100, 1, 30, 400, false, listener));
+        HeadlessDevice device = new HeadlessDevice(new MainGame(1, 1, 1, false, 1, level, 100, 1, 30, 400, false, listener));
         GameScreen screen = device.screen();
         final long start = System.nanoTime();
         System.out.println("level " + level + " started, goal " + device.field("levelGoal") + (device.<Boolean>field("bossLevelActive") ? ", boss level" : ""));

@@ -8,7 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.jalletro.bubble_blast.Activities.MainActivity;
-import com.jalletro.bubble_blast.BubbleBlastGame;
+import com.jalletro.bubble_blast.MainGame;
 import com.jalletro.bubble_blast.GameListener;
 import com.jalletro.bubble_blast.PlayerStats;
 import com.jalletro.bubble_blast.data.WeaponRepository;
@@ -21,7 +21,7 @@ import com.jalletro.bubble_blast.model.Weapon;
  * condition holds; each call acts once, on the UI thread.
  */
 public class AndroidLauncher extends AndroidApplication implements GameListener {
-    BubbleBlastGame game;
+    MainGame game;
     PlayerStats stats;
     int level;
     boolean levelCompleted, levelCompleteShown, paused;
@@ -33,7 +33,7 @@ public class AndroidLauncher extends AndroidApplication implements GameListener 
         stats = new PlayerStats(this);
         level = stats.getLevel();
         Weapon weapon = selectedWeapon();
-        game = new BubbleBlastGame(weapon.getIndex(), weapon.getIndex(), 1, false, weapon.getArrowCount(), level,
+        game = new MainGame(weapon.getIndex(), weapon.getIndex(), 1, false, weapon.getArrowCount(), level,
                 weapon.getGunPower(), weapon.getArrowPower(), weapon.getFireIntensity(), weapon.getArrowSpeed(), false, this);
         initialize(game, new AndroidApplicationConfiguration());
     }

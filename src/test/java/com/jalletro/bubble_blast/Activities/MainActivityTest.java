@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,6 +109,21 @@ public class MainActivityTest {
         assertEquals(View.GONE, dialog().findViewById(R.id.prev_day_number).getVisibility());
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.gem_collect).getVisibility());
         assertEquals("Day 2", text(dialog(), R.id.next_day_number));
+    }
+
+    @Test
+    public void aTouchOnTheCloseWordClosesTheRewardUncollected() {
+        Robolectric.setupActivity(MainActivity.class);
+        ViewGroup close = (ViewGroup) dialog().findViewById(R.id.close_dialog).getParent();
+        TextView word = (TextView) close.getChildAt(1);
+        assertEquals("Close", word.getText().toString());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            close.dispatchTouchEvent(MotionEvent.obtain(now, now, action, word.getWidth() / 2f, word.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog().isShowing());
+        assertEquals(0, stats.getCoins());
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
  * The libGDX application that the game activity hands to libGDX. It creates the GameScreen with
  * the chosen weapon and level, and passes level restarts on to it on the render thread.
  */
-public class BubbleBlastGame extends Game {
+public class MainGame extends Game {
 
     private final int arrowIndex;
     private final int gunIndex;
@@ -23,7 +23,7 @@ public class BubbleBlastGame extends Game {
     private final GameListener listener;
     private GameScreen gameScreen;
 
-    public BubbleBlastGame(int arrowIndex, int gunIndex, int fireIndex, boolean fire, int bulletType, int level, int bulletDamage, int fireRate, float intensity, float speed, boolean endlessMode, GameListener listener) {
+    public MainGame(int arrowIndex, int gunIndex, int fireIndex, boolean fire, int bulletType, int level, int bulletDamage, int fireRate, float intensity, float speed, boolean endlessMode, GameListener listener) {
         this.arrowIndex = arrowIndex;
         this.gunIndex = gunIndex;
         this.fireIndex = fireIndex;

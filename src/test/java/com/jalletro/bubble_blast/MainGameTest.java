@@ -19,12 +19,12 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
- * The game on the JVM through BubbleBlastGame, with the device stand-ins of the examples.
+ * The game on the JVM through MainGame, with the device stand-ins of the examples.
  */
-public class BubbleBlastGameTest {
+public class MainGameTest {
 
     private final List<String> calls = new ArrayList<>();
-    private BubbleBlastGame game;
+    private MainGame game;
     private HeadlessDevice device;
     private GameScreen screen;
 
@@ -54,7 +54,7 @@ public class BubbleBlastGameTest {
      * Starts the game at a level with arrow, gun and fire 1, gun power 4 and 400 ms between shots.
      */
     private void start(int level) throws Exception {
-        game = new BubbleBlastGame(1, 1, 1, false, 1, level, 4, 1, 400, 150, false, listener);
+        game = new MainGame(1, 1, 1, false, 1, level, 4, 1, 400, 150, false, listener);
         device = new HeadlessDevice(game);
         screen = device.screen();
     }
