@@ -460,14 +460,14 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnErr
     }
 
     /**
-     * Only acts when music is on and the current player reports looping; it then replaces that
-     * player with a new looping one.
+     * Only acts when music is on and there is no player, as after a release, or the current player
+     * reports looping; it then starts a new looping one in its place.
      */
     public void startMusic(){
         Log.e("sdfjskfsfs","startMusic the music");
         if(preferences.getMusicMode()== SoundMode.ON){
             try{
-                if(musicPlayer.isLooping()){
+                if(musicPlayer == null || musicPlayer.isLooping()){
                     musicPlayer = MediaPlayer.create(this, R.raw.game_menu_theme);
                     musicPlayer.setOnErrorListener(this);
                     // MediaPlayer.create returns null when it fails, so the new player is checked

@@ -189,7 +189,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void musicStopsWhenSetOff() {
+    public void musicStopsWhenSetOffAndStartsAgainWhenSetOn() {
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -198,5 +198,11 @@ public class MainActivityTest {
         stats.setMusicMode(SoundMode.OFF);
         controller.resume();
         assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+        ShadowMediaPlayer released = player[0];
+        controller.pause();
+        stats.setMusicMode(SoundMode.ON);
+        controller.resume();
+        assertTrue(player[0] != released);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
     }
 }
