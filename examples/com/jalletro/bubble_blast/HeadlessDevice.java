@@ -112,6 +112,13 @@ class HeadlessDevice {
     }
 
     /**
+     * Lifts the finger off the screen.
+     */
+    void lift() {
+        touched = false;
+    }
+
+    /**
      * Waits for the screen's next 1/60 s, then runs one frame.
      */
     void frame() throws InterruptedException {

@@ -411,6 +411,7 @@ class GameScreen extends ScreenAdapter implements Screen {
         smallFont.getData().setScale(0.08f);
         largeFont = generator.generateFont(parameter);
         largeFont.getData().setScale(0.08f);
+        generator.dispose();
         fontHalfHeight = smallFont.getCapHeight() / 2;
         titleBaseline = fontHalfHeight;
 
@@ -514,7 +515,7 @@ class GameScreen extends ScreenAdapter implements Screen {
                 bossSprites.put(level + 10, second);
 
                 Texture third = new Texture("boss/boss_2.png");
-                bossSprites.put(level + 15, third);
+                bossSprites.put(level + 25, third);
             } else if (level == 15) {
                 bossSprites.put(level, boss);
                 Texture third = new Texture("boss/boss_2.png");
@@ -523,12 +524,12 @@ class GameScreen extends ScreenAdapter implements Screen {
                 bossSprites.put(level, boss);
             }
 
-            // Adds up to nine more sprites, boss_3 to boss_11, at 25-level steps past the found
-            // level. Stepping stops once the level reaches 870.
+            // Adds up to nine more sprites, boss_3 to boss_11, at their boss levels 50 to 250,
+            // unless the found level is 870 or more.
             for (int i = 1; i < 10; i++) {
                 if (level < 870) {
                     Texture bossSprite = new Texture("boss/boss_" + (i + 2) + ".png");
-                    level += 25;
+                    level = (i + 1) * 25;
                     bossSprites.put(level, bossSprite);
                 } else {
                     break;
@@ -691,7 +692,7 @@ class GameScreen extends ScreenAdapter implements Screen {
     }
 
     private void updateBullets(float delta) {
-        if (player.canFire()) {
+        if (player.canFire() && Gdx.input.isTouched()) {
             final Projectile[] newBullets = player.fireBullets(delta);
             bullets.addAll(Arrays.asList(newBullets));
             bulletSound.play();
@@ -806,8 +807,7 @@ class GameScreen extends ScreenAdapter implements Screen {
         }
 
         // Chooses both the ball type and its sprite, so randLimit must stay at 20 or less to index
-        // ballSprites. For levels 165 and above randomLimit() returns 0, and nextInt(0) throws
-        // IllegalArgumentException.
+        // ballSprites. From level 150 on randomLimit() returns 20.
         final int currentRandomLimit = random.nextInt(randLimit);
 
         final int newRandomLimit = (randLimit - currentRandomLimit);
@@ -962,6 +962,7 @@ class GameScreen extends ScreenAdapter implements Screen {
             checkPlayerHit();
             Gdx.app.log("dfsfewdfgd", " line 1582 ");
             final ListIterator<Projectile> bIterator = this.bullets.listIterator();
+            nextBullet:
             while (bIterator.hasNext()) {
                 Gdx.app.log("dfsfewdfgd", " line 1586 ");
                 final Projectile bullet = bIterator.next();
@@ -1044,7 +1045,7 @@ class GameScreen extends ScreenAdapter implements Screen {
                             }
                         }
                         bIterator.remove();
-                        break;
+                        continue nextBullet;
                     }
                 }
 
@@ -1069,7 +1070,7 @@ class GameScreen extends ScreenAdapter implements Screen {
                             pickups.add(new Pickup(bBox, itemSprite, bonusItemShip.itemId, bonusItemShip.itemValue));
                         }
                         bIterator.remove();
-                        break;
+                        continue nextBullet;
                     }
                 }
 
@@ -1265,7 +1266,7 @@ class GameScreen extends ScreenAdapter implements Screen {
         } else if (currentLevel < 150) {
             newRand = 19;
         } else if (currentLevel >= 165) {
-            newRand = 0;
+            newRand = 20;
         }
 
         Gdx.app.log("ajskfjslkfdf", "current level " + currentLevel + " random limit " + newRand);
@@ -1466,6 +1467,7 @@ class GameScreen extends ScreenAdapter implements Screen {
                 }
                 if (particle.x < 0 || particle.x > worldWidth) {
                     pIterator.remove();
+                    continue;
                 }
 
                 final Rectangle collideBox = new Rectangle(particle.x, particle.y, particle.boundingBox.width, particle.boundingBox.height);
@@ -1490,6 +1492,7 @@ class GameScreen extends ScreenAdapter implements Screen {
                 }
                 if (particle.x < 0 || particle.x > worldWidth) {
                     pIterator2.remove();
+                    continue;
                 }
                 final Rectangle collideBox = new Rectangle(particle.x, particle.y, particle.boundingBox.width, particle.boundingBox.height);
                 if (player.intersects(collideBox)) {
@@ -1514,8 +1517,8 @@ class GameScreen extends ScreenAdapter implements Screen {
         float upLimit = worldHeight - boundingBox.y - boundingBox.height;
         // Any touch fires. Only touches in the lower half of the world move the ship, and the ship
         // is clamped inside the side edges.
+        updateBullets(delta);
         if (Gdx.input.isTouched()) {
-            updateBullets(delta);
             final Vector3 touchPoint = new Vector3();
             touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0f);
             camera.unproject(touchPoint);
@@ -1722,6 +1725,7 @@ class GameScreen extends ScreenAdapter implements Screen {
         balls.clear();
         bonusBalls.clear();
         bullets.clear();
+        bossBullets.clear();
         blastEffects.clear();
         smokeEffects.clear();
         pickups.clear();

@@ -111,6 +111,41 @@ public class MainGameTest {
     }
 
     @Test
+    public void aBulletOverABallAndABonusBallEndsThereAndTheBossBulletsStillHit() throws Exception {
+        start(1);
+        screen.enemiesFrozen = true;
+        Ball bonus = addBall(30, 60, 100, 1);
+        device.<LinkedList<Ball>>field("balls").remove(bonus);
+        device.<LinkedList<Ball>>field("bonusBalls").add(bonus);
+        Ball ball = addBall(30, 60, 100, 1);
+        Texture texture = new Texture("image/arrow_1.png");
+        device.<LinkedList<Projectile>>field("bullets").add(new Projectile(34, 64, 1.5f, 4, 0, 4, texture));
+        GameScreen.shieldEnabled = false;
+        screen.player.shieldTimer = 0;
+        Rectangle ship = screen.player.boundingBox;
+        device.<LinkedList<Projectile>>field("bossBullets").add(new Projectile(ship.x, ship.y, 1.5f, 4, 0, 1, texture));
+        device.frame();
+        assertEquals(96, ball.life);
+        assertTrue(device.<LinkedList<Projectile>>field("bullets").isEmpty());
+        assertEquals(Arrays.asList("died 0"), calls);
+    }
+
+    @Test
+    public void bulletsFlyOnAfterTheFingerIsLifted() throws Exception {
+        start(1);
+        screen.enemiesFrozen = true;
+        device.touch(36, 10);
+        LinkedList<Projectile> bullets = device.field("bullets");
+        assertTrue(runUntil(() -> !bullets.isEmpty(), 1));
+        device.lift();
+        Projectile bullet = bullets.getLast();
+        float y = bullet.boundingBox.y;
+        device.frame();
+        assertEquals(y + 150 / 60f, bullet.boundingBox.y, 1e-3);
+        assertTrue(runUntil(bullets::isEmpty, 2));
+    }
+
+    @Test
     public void touchingThePauseCornerCallsOnPauseClicked() throws Exception {
         start(1);
         device.touch(36, 100);
@@ -185,6 +220,8 @@ public class MainGameTest {
     public void restartLevelStartsTheGivenLevelAfresh() throws Exception {
         start(1);
         Ball old = addBall(10, 60, 10, 1);
+        Projectile bossBullet = new Projectile(10, 60, 1.5f, 4, 70, 1, new Texture("boss_arrow.png"));
+        device.<LinkedList<Projectile>>field("bossBullets").add(bossBullet);
         screen.score = 500;
         screen.coinCount = 7;
         screen.levelCompleted = true;
@@ -197,6 +234,7 @@ public class MainGameTest {
         assertEquals(0, screen.coinCount);
         assertFalse(screen.levelCompleted);
         assertFalse(device.<LinkedList<Ball>>field("balls").contains(old));
+        assertFalse(device.<LinkedList<Projectile>>field("bossBullets").contains(bossBullet));
         assertEquals(3, game.getLives());
         assertEquals(8, screen.player.getGunPower(), 0);
         assertEquals(0.3f, screen.player.timeBetweenShots, 1e-6);
@@ -216,6 +254,13 @@ public class MainGameTest {
         game.restartLevel(1, 1, false, 1, 5, 4, 1, 400, 150);
         device.frame();
         assertEquals(99999999L, (long) device.field("levelGoal"));
+        // from level 165 on, twenty kinds of ball
+        game.restartLevel(1, 1, false, 1, 165, 4, 1, 400, 150);
+        device.frame();
+        goal = device.field("levelGoal");
+        assertTrue(goal >= 4480 && goal % 40 == 0);
+        LinkedList<Ball> balls = device.field("balls");
+        assertTrue(runUntil(() -> !balls.isEmpty(), 1));
     }
 
     @Test
