@@ -565,8 +565,8 @@ public class LevelCompleteFragment extends Fragment {
         public void onClick(View v) {
             diamondLayout.setVisibility(View.GONE);
             rewardClaimed = true;
-            rubyObtainedView.setText("" + (diamonds * 2));
-            stats.setRubies(diamonds * 2);
+            rubyObtainedView.setText("" + (stats.getRubies() + diamonds));
+            stats.setRubies(stats.getRubies() + diamonds);
         }
     }
 
@@ -578,10 +578,10 @@ public class LevelCompleteFragment extends Fragment {
         public void onClick(View v) {
             if (rewardClaimed) {
                 coinCountView.setText("" + (coins * 5));
-                stats.setCoins(coins * 5);
+                stats.setCoins(stats.getCoins() + coins * 4);
             } else {
                 coinCountView.setText("" + (coins * 2));
-                stats.setCoins(coins * 2);
+                stats.setCoins(stats.getCoins() + coins);
             }
             coinDoubleLayout.setVisibility(View.GONE);
         }
@@ -661,7 +661,7 @@ public class LevelCompleteFragment extends Fragment {
             // upgrade gun fire intensity, check current level
             if (stats.getGunIntensity() > 50) {
                 if (intensityCost < stats.getCoins()) {
-                    rubyObtainedView.setText("" + (stats.getRubies() + 0.5));
+                    rubyObtainedView.setText("" + (int) (stats.getRubies() + 0.5));
                     stats.setRubies((int) (stats.getRubies() + 0.5));
                     stats.setCoins((int) (stats.getCoins() - intensityCost));
                     coinObtainedView.setText("" + stats.getCoins());
@@ -673,8 +673,8 @@ public class LevelCompleteFragment extends Fragment {
                         gunFireIntensityLayout.setBackgroundResource(R.drawable.locked_medium_btn);
 
                     currentWeapon.save(getActivity());
-                } else {
-                    rubyObtainedView.setText("" + (stats.getRubies() - (intensityCost / 800)));
+                } else if (stats.getRubies() >= intensityCost / 800) {
+                    rubyObtainedView.setText("" + (int) (stats.getRubies() - (intensityCost / 800)));
                     stats.setRubies((int) (stats.getRubies() - intensityCost / 800));
                     stats.setGunIntensity(stats.getGunIntensity() - 4);
                     currentWeapon.setFireIntensity((int)(stats.getGunIntensity()));
@@ -695,7 +695,7 @@ public class LevelCompleteFragment extends Fragment {
             // upgrade arrow speed to level
             if (stats.getArrowSpeed() < 500) {
                 if (arrowSpeedCost < stats.getCoins()) {
-                    rubyObtainedView.setText("" + (stats.getRubies() + 0.5));
+                    rubyObtainedView.setText("" + (int) (stats.getRubies() + 0.5));
                     stats.setRubies(stats.getRubies());
                     stats.setCoins((int) (stats.getCoins() - arrowSpeedCost));
                     coinObtainedView.setText("" + stats.getCoins());
@@ -705,8 +705,8 @@ public class LevelCompleteFragment extends Fragment {
                         arrowSpeedButton.setBackgroundResource(R.drawable.locked_medium_btn);
 
                     currentWeapon.save(getActivity());
-                } else {
-                    rubyObtainedView.setText("" + (stats.getRubies() - (arrowSpeedCost / 800)));
+                } else if (stats.getRubies() >= arrowSpeedCost / 800) {
+                    rubyObtainedView.setText("" + (int) (stats.getRubies() - (arrowSpeedCost / 800)));
                     stats.setRubies((int) (stats.getRubies() - (arrowSpeedCost / 800)));
                     stats.setArrowSpeed(stats.getArrowSpeed() + 5);
                     currentWeapon.setArrowSpeed(Math.round(stats.getArrowSpeed()));
@@ -740,9 +740,9 @@ public class LevelCompleteFragment extends Fragment {
                 gunUpgradeTextView.setText("" + gunUpgradeCost);
 
                 currentWeapon.save(getActivity());
-            } else if (stats.getGunPower() < 64) {
-                rubyObtainedView.setText("" + (stats.getRubies() - (gunUpgradeCost / 800)));
-                stats.setRubies(stats.getRubies() - (gunUpgradeCost / 800));
+            } else if (stats.getGunPower() < 64 && stats.getRubies() >= gunUpgradeCost / 800f) {
+                rubyObtainedView.setText("" + (int) (stats.getRubies() - (gunUpgradeCost / 800f)));
+                stats.setRubies((int) (stats.getRubies() - (gunUpgradeCost / 800f)));
                 stats.setGunPower(stats.getGunPower() + 1);
                 currentWeapon.setGunPower(stats.getGunPower());
                 gunUpgradeCost = stats.getGunPower() * 35 / 100;
@@ -775,9 +775,9 @@ public class LevelCompleteFragment extends Fragment {
                 arrowUpgradeTextView.setText("" + arrowUpgradeCost);
 
                 currentWeapon.save(getActivity());
-            } else if (stats.getArrowPower() < 129 && arrowUpgradeCost < (stats.getArrowPower() * 35 / 100)) {
-                rubyObtainedView.setText("" + (stats.getRubies() - (arrowUpgradeCost / 800)));
-                stats.setRubies(stats.getRubies() - (arrowUpgradeCost / 800));
+            } else if (stats.getArrowPower() < 129 && arrowUpgradeCost < (stats.getArrowPower() * 35 / 100) && stats.getRubies() >= arrowUpgradeCost / 800f) {
+                rubyObtainedView.setText("" + (int) (stats.getRubies() - (arrowUpgradeCost / 800f)));
+                stats.setRubies((int) (stats.getRubies() - (arrowUpgradeCost / 800f)));
                 stats.setArrowPower(stats.getArrowPower() + 1);
                 currentWeapon.setArrowPower(stats.getArrowPower());
                 arrowUpgradeCost = stats.getArrowPower() * 35 / 100;

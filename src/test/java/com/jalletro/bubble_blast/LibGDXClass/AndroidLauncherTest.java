@@ -163,6 +163,7 @@ public class AndroidLauncherTest {
     @Test
     public void upgradeButtonsChangeTheStoredValuesAndTheWeaponRow() throws InterruptedException {
         stats.setCoins(1000);
+        stats.setRubies(1);
         View view = finishLevel(6, 100, 0, 0);
         view.findViewById(R.id.gun_fire_intensity).performClick();
         view.findViewById(R.id.arrow_speed).performClick();
@@ -173,6 +174,8 @@ public class AndroidLauncherTest {
         assertEquals(11, stats.getGunPower());
         assertEquals(11, stats.getArrowPower());
         assertEquals(1020 - 300 - 40 - 2, stats.getCoins());
+        // a gun power of 10 is not above its cost of 10, so that upgrade takes a ruby
+        assertEquals(0, stats.getRubies());
         Weapon weapon = new WeaponRepository(launcher).findWeaponById("1");
         assertEquals(396, weapon.getFireIntensity());
         assertEquals(105, weapon.getArrowSpeed());
@@ -181,14 +184,46 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void coinDoubleAfterTheDiamondRewardPaysFiveTimes() throws InterruptedException {
+    public void upgradesWithTooFewCoinsCostARubyEachAndNeedOne() throws InterruptedException {
+        View view = finishLevel(6, 100, 0, 0);
+        stats.setCoins(0);
+        int[] upgrades = {R.id.gun_fire_intensity, R.id.arrow_speed, R.id.gun_upgrade_btn, R.id.arrow_upgrade_btn};
+        for (int button : upgrades) {
+            view.findViewById(button).performClick();
+        }
+        assertEquals(400f, stats.getGunIntensity(), 0);
+        assertEquals(100f, stats.getArrowSpeed(), 0);
+        assertEquals(10, stats.getGunPower());
+        assertEquals(10, stats.getArrowPower());
+        assertEquals(0, stats.getRubies());
+
+        stats.setRubies(5);
+        for (int button : upgrades) {
+            view.findViewById(button).performClick();
+        }
+        assertEquals(396f, stats.getGunIntensity(), 0);
+        assertEquals(105f, stats.getArrowSpeed(), 0);
+        assertEquals(11, stats.getGunPower());
+        assertEquals(11, stats.getArrowPower());
+        assertEquals(1, stats.getRubies());
+        assertEquals("1", text(view, R.id.ruby_obtain));
+    }
+
+    @Test
+    public void coinDoublePaysTwiceOrFiveTimesAfterTheDiamondReward() throws InterruptedException {
+        stats.setRubies(7);
+        stats.setCoins(100);
         View view = finishLevel(1, 100, 2, 30);
         view.findViewById(R.id.diamond_layout).performClick();
-        assertEquals(4, stats.getRubies());
+        assertEquals(11, stats.getRubies());
         view.findViewById(R.id.coin_double).performClick();
-        assertEquals(250, stats.getCoins());
+        assertEquals(350, stats.getCoins());
         assertEquals("250", text(view, R.id.coin_no));
         assertEquals(View.GONE, view.findViewById(R.id.coin_double).getVisibility());
+
+        view = finishLevel(1, 100, 0, 30);
+        view.findViewById(R.id.coin_double).performClick();
+        assertEquals(350 + 50 + 50, stats.getCoins());
     }
 
     @Test
