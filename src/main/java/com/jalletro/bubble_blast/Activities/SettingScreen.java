@@ -26,10 +26,10 @@ public class SettingScreen extends AppCompatActivity {
         musicOnBox = findViewById(R.id.music_on);
         musicOffBox = findViewById(R.id.music_off);
 
-        soundOnBox.setOnClickListener(new SoundOffClickListener(this));
-        soundOffBox.setOnClickListener(new SoundOnClickListener(this));
-        musicOnBox.setOnClickListener(new MusicOffClickListener(this));
-        musicOffBox.setOnClickListener(new MusicOnClickListener(this));
+        soundOnBox.setOnClickListener(new TurnSoundOnListener(this));
+        soundOffBox.setOnClickListener(new TurnSoundOffListener(this));
+        musicOnBox.setOnClickListener(new TurnMusicOnListener(this));
+        musicOffBox.setOnClickListener(new TurnMusicOffListener(this));
 
         highlight(soundOnBox, soundOffBox, preferences.getSoundMode() == SoundMode.ON);
         highlight(musicOnBox, musicOffBox, preferences.getMusicMode() == SoundMode.ON);

@@ -7,13 +7,13 @@ import com.jalletro.bubble_blast.R;
 import com.jalletro.bubble_blast.SoundMode;
 
 /**
- * Click handler for a music setting box; despite the class name, a click stores SoundMode.OFF for
+ * Click handler for the music off box; a click stores SoundMode.OFF for
  * music and marks the off box as selected.
  */
-class MusicOnClickListener implements View.OnClickListener {
+class TurnMusicOffListener implements View.OnClickListener {
     final SettingScreen settingScreen;
 
-    MusicOnClickListener(SettingScreen settingScreen) {
+    TurnMusicOffListener(SettingScreen settingScreen) {
         this.settingScreen = settingScreen;
     }
 

@@ -7,12 +7,12 @@ import com.jalletro.bubble_blast.R;
 import com.jalletro.bubble_blast.SoundMode;
 
 /**
- * Despite its name, a click turns sound off and highlights the off box.
+ * A click turns sound off and highlights the off box.
  */
-class SoundOnClickListener implements View.OnClickListener {
+class TurnSoundOffListener implements View.OnClickListener {
     final SettingScreen settingScreen;
 
-    SoundOnClickListener(SettingScreen settingScreen) {
+    TurnSoundOffListener(SettingScreen settingScreen) {
         this.settingScreen = settingScreen;
     }
 

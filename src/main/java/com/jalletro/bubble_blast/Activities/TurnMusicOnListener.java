@@ -6,13 +6,13 @@ import com.jalletro.bubble_blast.R;
 import com.jalletro.bubble_blast.SoundMode;
 
 /**
- * Click handler for a music setting box; despite the class name, a click stores SoundMode.ON for
+ * Click handler for the music on box; a click stores SoundMode.ON for
  * music and marks the on box as selected.
  */
-class MusicOffClickListener implements View.OnClickListener {
+class TurnMusicOnListener implements View.OnClickListener {
     final SettingScreen settingScreen;
 
-    MusicOffClickListener(SettingScreen settingScreen) {
+    TurnMusicOnListener(SettingScreen settingScreen) {
         this.settingScreen = settingScreen;
     }
 

@@ -7,12 +7,12 @@ import com.jalletro.bubble_blast.R;
 import com.jalletro.bubble_blast.SoundMode;
 
 /**
- * Despite its name, a click turns sound on and highlights the on box.
+ * A click turns sound on and highlights the on box.
  */
-class SoundOffClickListener implements View.OnClickListener {
+class TurnSoundOnListener implements View.OnClickListener {
     final SettingScreen settingScreen;
 
-    SoundOffClickListener(SettingScreen settingScreen) {
+    TurnSoundOnListener(SettingScreen settingScreen) {
         this.settingScreen = settingScreen;
     }
 
