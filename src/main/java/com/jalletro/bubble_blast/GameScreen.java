@@ -1,10 +1,12 @@
 package com.jalletro.bubble_blast;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -18,6 +20,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
@@ -369,7 +372,7 @@ class GameScreen extends ScreenAdapter implements Screen {
 
         spriteBatch = new SpriteBatch();
 
-        Gdx.app.setLogLevel(3);
+        Gdx.app.setLogLevel(Application.LOG_DEBUG);
 
         // configure big boss
         bossLevelActive = isBossLevel(currentLevel);
@@ -1332,25 +1335,25 @@ class GameScreen extends ScreenAdapter implements Screen {
     }
 
     private Texture pickupSprite(int id) {
-        // These thresholds mirror the range constants used in applyPickups, so change both
+        // These thresholds are the range constants that applyPickups uses, so the two change
         // together. Ids above 150 fall back to the life sprite.
-        if (id <= 10) {
+        if (id <= lifeRange) {
             return lifeHealthSprite;
-        } else if (id <= 40) {
+        } else if (id <= coinRange) {
             return hiddenCoinSprite;
-        } else if (id <= 50) {
+        } else if (id <= bulletRange) {
             return powerBulletSprite;
-        } else if (id <= 60) {
+        } else if (id <= shieldRange) {
             return shieldPowerSprite;
-        } else if (id <= 80) {
+        } else if (id <= diamondRange) {
             return hiddenDiamondSprite;
-        } else if (id <= 90) {
+        } else if (id <= freezeRange) {
             return freezePowerSprite;
-        } else if (id <= 120) {
+        } else if (id <= speedRange) {
             return bulletSpeedSprite;
-        } else if (id <= 140) {
+        } else if (id <= frequencyRange) {
             return bulletFrequencySprite;
-        } else if (id <= 150) {
+        } else if (id <= fireRange) {
             return firePowerSprite;
         }
         return lifeHealthSprite;
@@ -1440,16 +1443,16 @@ class GameScreen extends ScreenAdapter implements Screen {
 
     private void drawText() {
         if (!endlessMode) {
-            largeFont.draw(spriteBatch, String.format(Locale.getDefault(), "%02d", currentLevel), (worldWidth / 2) - 10, worldHeight - 3, textWrapWidth, 1, false);
+            largeFont.draw(spriteBatch, String.format(Locale.getDefault(), "%02d", currentLevel), (worldWidth / 2) - 10, worldHeight - 3, textWrapWidth, Align.center, false);
         }
-        largeFont.draw(spriteBatch, String.format(Locale.getDefault(), "" + formatScore(score)), this.scoreX, this.scoreY, textWrapWidth, 16, false);
+        largeFont.draw(spriteBatch, String.format(Locale.getDefault(), "" + formatScore(score)), this.scoreX, this.scoreY, textWrapWidth, Align.right, false);
 
-        smallFont.draw(spriteBatch, String.format(Locale.getDefault(), "%02d", coinCount), 9, worldHeight - 3, textWrapWidth, 8, false);
+        smallFont.draw(spriteBatch, String.format(Locale.getDefault(), "%02d", coinCount), 9, worldHeight - 3, textWrapWidth, Align.left, false);
 
-        smallFont.draw(spriteBatch, String.format(Locale.getDefault(), "%02d", gemCount), 9, worldHeight - 11, textWrapWidth, 8, false);
+        smallFont.draw(spriteBatch, String.format(Locale.getDefault(), "%02d", gemCount), 9, worldHeight - 11, textWrapWidth, Align.left, false);
 
         if (player != null) {
-            smallFont.draw(spriteBatch, String.format(Locale.getDefault(), "%02d", player.lives), 9, worldHeight - 18, textWrapWidth, 8, false);
+            smallFont.draw(spriteBatch, String.format(Locale.getDefault(), "%02d", player.lives), 9, worldHeight - 18, textWrapWidth, Align.left, false);
         }
     }
 
@@ -1567,7 +1570,7 @@ class GameScreen extends ScreenAdapter implements Screen {
         }
 
         Gdx.gl.glClearColor(0f, 1f, 0f, 1f);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         if (gameRunning || !gameRunning) {
             frameCount++;
@@ -1691,7 +1694,7 @@ class GameScreen extends ScreenAdapter implements Screen {
         // Rebuilt every frame, so handlePauseTouch tests against the current button position.
         nextButtonBounds = new Rectangle(nextButtonX, nextButtonY, 26, 10);
         spriteBatch.draw(blankBlue, nextButtonX, nextButtonY, nextButtonBounds.getWidth(), nextButtonBounds.getHeight());
-        largeFont.draw(spriteBatch, "NEXT", nextButtonX + 1, nextButtonY + 8, textWrapWidth, 1, false);
+        largeFont.draw(spriteBatch, "NEXT", nextButtonX + 1, nextButtonY + 8, textWrapWidth, Align.center, false);
     }
 
     public void disposeAssets() {
