@@ -578,7 +578,7 @@ class GameScreen extends ScreenAdapter implements Screen {
             float leftLimit = (-boundingBox.x);
             float downLimit = (-boundingBox.y);
             float rightLimit = worldWidth - boundingBox.x - boundingBox.width;
-            float upLimt = worldHeight - boundingBox.y - boundingBox.height;
+            float upLimit = worldHeight - boundingBox.y - boundingBox.height;
 
             // chase the player's position
             Vector2 targetPoint = new Vector2(player.boundingBox.x, floorHeight + 4);
@@ -597,7 +597,7 @@ class GameScreen extends ScreenAdapter implements Screen {
             // Clamps each step so the bounding box cannot cross the world edges. The limits are
             // the remaining distances to each side.
             xMove = (xMove > 0) ? Math.min(xMove, rightLimit) : Math.max(xMove, leftLimit);
-            yMove = (yMove > 0) ? Math.min(yMove, upLimt) : Math.max(yMove, downLimit);
+            yMove = (yMove > 0) ? Math.min(yMove, upLimit) : Math.max(yMove, downLimit);
             Gdx.app.log("kjdhsfsfsfd", " xmove =" + xMove + " ymove " + yMove + " xTouchDifference " + xTouchDifference + " yTouchDifference " + yTouchDifference + " downLimit " + downLimit);
             bigBoss.move(xMove, yMove);
         } else {
@@ -993,9 +993,9 @@ class GameScreen extends ScreenAdapter implements Screen {
                             } else {
                                 // Without the coin pickup, a burst has a 7-in-10 chance, and only
                                 // for types within 2 of the current randomLimit().
-                                int t_ballCount = new Random().nextInt(MAX_BLAST_COIN_OCCUR_LIMIT);
-                                Gdx.app.log("skdfjsfksdfsd", "else part this is the limit " + t_ballCount + " MAX_BLAST_COIN_OCCUR_LIMIT " + MAX_BLAST_COIN_OCCUR_LIMIT);
-                                if (t_ballCount <= 6) {
+                                int coinRoll = new Random().nextInt(MAX_BLAST_COIN_OCCUR_LIMIT);
+                                Gdx.app.log("skdfjsfksdfsd", "else part this is the limit " + coinRoll + " MAX_BLAST_COIN_OCCUR_LIMIT " + MAX_BLAST_COIN_OCCUR_LIMIT);
+                                if (coinRoll <= 6) {
                                     if ((randomLimit() - enemyShip.typeIndex) < 2) {
                                         spawnCoinBurst(centerX, centerY);
                                     }
@@ -1397,10 +1397,10 @@ class GameScreen extends ScreenAdapter implements Screen {
                     startFreezeTimer();
                 } else if (id <= speedRange) {
                     potion = true;
-                    startFireRateBoost();
+                    startBulletSpeedBoost();
                 } else if (id <= frequencyRange) {
                     potion = true;
-                    startSlowTimer();
+                    startFireFrequencyBoost();
                 } else if (id <= fireRange) {
                     potion = true;
                     startPowerTimer();
@@ -1544,7 +1544,7 @@ class GameScreen extends ScreenAdapter implements Screen {
         }
     }
 
-    private void handlePauseTouch() {
+    private void handleNextButtonTouch() {
         if (Gdx.input.isTouched()) {
             final Vector3 touchPoint = new Vector3();
             touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0f);
@@ -1652,7 +1652,7 @@ class GameScreen extends ScreenAdapter implements Screen {
             } else {
                 updateEndBlasts(delta);
                 drawNextLevel();
-                handlePauseTouch();
+                handleNextButtonTouch();
                 pauseTicks++;
             }
             // This reset is what limits end blasts to ten per frame in updateEndBlasts.
@@ -1691,7 +1691,7 @@ class GameScreen extends ScreenAdapter implements Screen {
         spriteBatch.draw(santaHappySprite, spriteCentered, floorHeight + 5, santaHappySprite.getWidth() / scaleDivisor, santaHappySprite.getHeight() / scaleDivisor);
         float nextButtonX = (worldWidth - 26) / 2;
         float nextButtonY = (worldHeight - starSprites[0].getHeight() / scaleDivisor) / 2 - 4;
-        // Rebuilt every frame, so handlePauseTouch tests against the current button position.
+        // Rebuilt every frame, so handleNextButtonTouch tests against the current button position.
         nextButtonBounds = new Rectangle(nextButtonX, nextButtonY, 26, 10);
         spriteBatch.draw(blankBlue, nextButtonX, nextButtonY, nextButtonBounds.getWidth(), nextButtonBounds.getHeight());
         largeFont.draw(spriteBatch, "NEXT", nextButtonX + 1, nextButtonY + 8, textWrapWidth, Align.center, false);
@@ -1864,16 +1864,16 @@ class GameScreen extends ScreenAdapter implements Screen {
      * Only applies when gunIntensity is above 250. 400 becomes 0.2 seconds between shots, and
      * lower intensities are left unchanged.
      */
-    public void startSlowTimer() {
+    public void startFireFrequencyBoost() {
         float maxSpeed = this.gunIntensity;
         if (maxSpeed > 250) {
             player.timeBetweenShots = (maxSpeed - 200) / 1000f;
             Gdx.app.log("ksdfksjfsdff", "outside of timer " + shieldEnabled);
-            Timer.schedule(new SlowTimerTask(this), timerDelay);
+            Timer.schedule(new FireFrequencyTask(this), timerDelay);
         }
     }
 
-    public void startFireRateBoost() {
+    public void startBulletSpeedBoost() {
         player.bulletSpeed += 150;
         Gdx.app.log("ksdfksjfsdff", "outside of timer " + shieldEnabled);
         Timer.schedule(new BulletSpeedTask(this), timerDelay);

@@ -5,12 +5,12 @@ import com.badlogic.gdx.utils.Timer;
 /**
  * Ends the fire-frequency pickup: the ship it was taken by fires at the gun intensity again.
  */
-class SlowTimerTask extends Timer.Task {
+class FireFrequencyTask extends Timer.Task {
 
     private final GameScreen screen;
     private final PlayerShip player;
 
-    SlowTimerTask(GameScreen screen) {
+    FireFrequencyTask(GameScreen screen) {
         this.screen = screen;
         this.player = screen.player;
     }
