@@ -742,9 +742,7 @@ class GameScreen extends ScreenAdapter implements Screen {
 
         // Levels up to 5 get twice the life, levels 6 to 15 get a third, and later levels are left
         // unscaled.
-        final long result = (currentLevel <= 5 ? (newFactor * 2) : ((currentLevel <= 15) ? (newFactor / 3) : newFactor));
-
-        return result;
+        return (currentLevel <= 5 ? (newFactor * 2) : ((currentLevel <= 15) ? (newFactor / 3) : newFactor));
     }
 
     private boolean isBossLevel(int level) {
@@ -780,8 +778,7 @@ class GameScreen extends ScreenAdapter implements Screen {
     }
 
     private int bossHitPoints(int level) {
-        int points = 50;
-        return points;
+        return 50;
     }
 
     private void spawnBalls(float deltaTime) {
@@ -895,7 +892,7 @@ class GameScreen extends ScreenAdapter implements Screen {
         // A ball at or above full life counts as 100 percent. Life 30 of 60 gives 50 percent, so
         // the bounce ceiling is 98 * 0.5 = 49, which is raised to the floor of 70.
         final double lifePercent = (maxLife - life <= 0) ? 100 : (life * 100 / maxLife);
-        double upMaxHeight = (double) (worldHeight - 30) * lifePercent / 100;
+        double upMaxHeight = (worldHeight - 30) * lifePercent / 100;
         if (upMaxHeight < 70) {
             upMaxHeight = 70;
         }
@@ -1189,7 +1186,6 @@ class GameScreen extends ScreenAdapter implements Screen {
         if (!bossExploding) {
             bossExploding = true;
             Random r = new Random();
-            final int longRangeBall = currentLevel / 30;
             // Level 50 gives 15 + 2 + nextInt(6), or 17 to 22 gems.
             int shift = 15 + bossEventCount() + r.nextInt((currentLevel / 10) + 1);
 
@@ -1514,10 +1510,6 @@ class GameScreen extends ScreenAdapter implements Screen {
 
     private void handleTouchMove(float delta) {
         final Rectangle boundingBox = player.boundingBox;
-        float downLimit = boundingBox.x;
-        float leftLimit = boundingBox.y;
-        float rightLimit = worldWidth - boundingBox.x - boundingBox.width;
-        float upLimit = worldHeight - boundingBox.y - boundingBox.height;
         // Any touch fires. Only touches in the lower half of the world move the ship, and the ship
         // is clamped inside the side edges.
         updateBullets(delta);
@@ -1669,7 +1661,7 @@ class GameScreen extends ScreenAdapter implements Screen {
 
         // The divisor drops by 1 every third frame from 20 to 10, so the star and sprite grow to
         // twice their size over about 30 frames.
-        if (scaleDivisor > (int) 10) {
+        if (scaleDivisor > 10) {
             if (animTick % 3 == 0) {
                 scaleDivisor -= 1;
             }

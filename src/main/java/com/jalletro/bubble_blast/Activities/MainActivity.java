@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnErr
                     // before it is set up.
                     if (musicPlayer != null) {
                         musicPlayer.setLooping(true);
-                        musicPlayer.setVolume((float)5, (float)5);
+                        musicPlayer.setVolume(5, 5);
                         musicPlayer.start();
                     }
                 }
