@@ -1224,7 +1224,7 @@ class GameScreen extends ScreenAdapter implements Screen {
     }
 
     /**
-     * Levels 150 to 164 keep the default of 20. Levels 165 and above return 0.
+     * Levels 150 and above keep the default of 20.
      */
     private int randomLimit() {
         Gdx.app.log("ajskfjslkfdf", "current level " + currentLevel);
